@@ -2,6 +2,7 @@ package com.aldenex.frame.appupdate;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -122,7 +123,11 @@ public class UpdateAppService extends IntentService {
                 new Intent(),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(this);
+        // Android 8.0起通知必须属于某个渠道，否则不显示
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("app_update", getString(R.string.text_app_update_downloading), NotificationManager.IMPORTANCE_LOW));
+        }
+        mBuilder = new NotificationCompat.Builder(this, "app_update");
         mBuilder.setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_DEFAULT)

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
@@ -109,9 +110,10 @@ public class CameraUtil {
 
 	public static File bitmapTofile(Bitmap bitmap) throws IOException {
 		String tmp = "tmp" + System.currentTimeMillis() + ".jpeg";
-		File f = new File("/sdcard/com.examplecorp.demoapp/data/image/" + tmp);
+		String dirPath = Environment.getExternalStorageDirectory() + "/com.examplecorp.demoapp/data/image/";
+		File f = new File(dirPath + tmp);
 		if (!f.exists()) {
-			File dir = new File("/sdcard/com.examplecorp.demoapp/data/image/");
+			File dir = new File(dirPath);
 			if (!dir.exists())
 				dir.mkdirs();
 			f.createNewFile();
@@ -119,7 +121,7 @@ public class CameraUtil {
 		FileOutputStream fos = null;
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		try {
-			fos = new FileOutputStream("/sdcard/com.examplecorp.demoapp/data/image/" + tmp);
+			fos = new FileOutputStream(dirPath + tmp);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}

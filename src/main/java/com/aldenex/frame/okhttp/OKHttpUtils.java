@@ -525,10 +525,9 @@ public class OKHttpUtils {
             @Override
             public void run() {
                 if (resultCallBack != null) {
-                    // An HTTP failure reports what = 1, not the caller's flaging.
                     if(what != 200){
                         ToastUtil.showToast(context,context.getResources().getString(R.string.toast_network_abnormal_loading_failure));
-                        resultCallBack.onFailure(null,null,1);
+                        resultCallBack.onFailure(null,null,flaging);
                         return;
                     }
                     try {
@@ -613,7 +612,7 @@ public class OKHttpUtils {
                 if (resultCallBack != null) {
                     if(what != 200){
                         ToastUtil.showToast(context,context.getResources().getString(R.string.toast_network_abnormal_loading_failure));
-                        resultCallBack.onFailure(null,null,1);
+                        resultCallBack.onFailure(null,null,flaging);
                         return;
                     }
                     try {

@@ -63,7 +63,7 @@ public class OrderActivity extends BaseActivity implements ResultCallBack {
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, OrderSearchActivity.class));
+                startActivity(new Intent(mContext, OrderSearchActivity.class).putExtra("id", hospitalId));
             }
         });
         // Five pages, types 0 to 4, one per tab. Tab titles come from R.array.order_list_text, so

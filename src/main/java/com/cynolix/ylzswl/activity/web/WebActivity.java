@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
                 // Back steps through the web history first. The activity closes only when AgentWeb
                 // reports there is no earlier page.
                 if (!mAgentWeb.back()) {
-                    WebActivity.this.back();
+                    finish();
                 }
             }
         });

@@ -1,0 +1,58 @@
+package com.cynolix.ylzswl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldenex.frame.generalutils.ApkUtil;
+import com.aldenex.frame.generalutils.SharedPreferencesUtil;
+import com.cynolix.ylzswl.activity.GuideActivity;
+import com.cynolix.ylzswl.activity.LoginActivity;
+import com.cynolix.ylzswl.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Class<?> start() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity splash = c.get();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("start: SplashActivity -> " + next.getComponent().getShortClassName());
+        return Robolectric.buildActivity(classOf(next), next).setup().get().getClass();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent i) {
+        try {
+            return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void freshInstallShowsGuideThenLoginOrMain() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(GuideActivity.class, start());
+        assertEquals(ApkUtil.getVersionName(ctx), SharedPreferencesUtil.getString(ctx, "Launche_splash_flag"));
+        assertEquals(LoginActivity.class, start());
+        SharedPreferencesUtil.putBoolean(ctx, "is_login", true);
+        assertEquals(MainActivity.class, start());
+    }
+}
