@@ -13,10 +13,7 @@ import com.cynolix.ylzswl.activity.LoginActivity;
 import com.cynolix.ylzswl.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,8 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     private Class<?> start() {
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -48,11 +44,10 @@ public class StartTest {
 
     @Test
     public void freshInstallShowsGuideThenLoginOrMain() {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(GuideActivity.class, start());
         assertEquals(ApkUtil.getVersionName(ctx), SharedPreferencesUtil.getString(ctx, "Launche_splash_flag"));
         assertEquals(LoginActivity.class, start());
-        SharedPreferencesUtil.putBoolean(ctx, "is_login", true);
+        login("L1");
         assertEquals(MainActivity.class, start());
     }
 }
