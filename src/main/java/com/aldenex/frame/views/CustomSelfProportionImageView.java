@@ -35,8 +35,7 @@ public class CustomSelfProportionImageView extends ImageView {
         // The fixed ratio is used only when the spec width is positive and both attributes are
         // positive.
         if (width > 0 && w > 0 && h > 0) {
-            // Height is always half of the width
-            setMeasuredDimension(width, width / 2);
+            setMeasuredDimension(width, width * h / w);
         } else {
             // For example, a spec width of 0 falls back to normal ImageView measuring.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
