@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,9 +38,9 @@ public class GuideLoginTest extends AppTestBase {
         if (v instanceof WebView) {
             return (WebView) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
                 if (w != null) {
                     return w;
                 }
@@ -147,9 +149,9 @@ public class GuideLoginTest extends AppTestBase {
         click(a, R.id.regist_cm_code);
         waitFor("countdown", () -> !code.isEnabled() && code.getText().toString().startsWith("60"));
         assertTrue(backend.smsCodes.containsKey("13800000001"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(code.getText().toString().startsWith("30") && !code.isEnabled());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(label, code.getText().toString());
         assertTrue(code.isEnabled());
 

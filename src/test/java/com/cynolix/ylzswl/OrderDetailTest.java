@@ -1,87 +1,54 @@
 package com.cynolix.ylzswl;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynolix.ylzswl.activity.ChoosePayAcitivity;
 import com.cynolix.ylzswl.activity.OrderDetailsAvtivity;
+import com.cynolix.ylzswl.activity.RequisitionActivity;
+import com.cynolix.ylzswl.dialog.ChoosePayConfirmDialog;
+import com.cynolix.ylzswl.dialog.ChoosePayDialog;
 import com.cynolix.ylzswl.dialog.ComfirmOrderDialog;
 import com.cynolix.ylzswl.dialog.DialogInfo;
+import com.cynolix.ylzswl.dialog.ErWeiMaDialog;
+import com.cynolix.ylzswl.dialog.PaySuccessDialog;
+import com.cynolix.ylzswl.dialog.XxskDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9, 10 and 16: the order detail for each status, kind and type; taking an order; the push receiver. */
-public class OrderDetailTest extends AppTestBase {
+public class OrderDetailTest extends ScreenTestBase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
+    private ActivityController<OrderDetailsAvtivity> last;
 
     OrderDetailsAvtivity detail(String orderId) {
         login("L1");
-        ActivityController<OrderDetailsAvtivity> c = Robolectric.buildActivity(OrderDetailsAvtivity.class,
-                new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", orderId)).setup();
-        opened.add(c);
+        ActivityController<OrderDetailsAvtivity> c = start(OrderDetailsAvtivity.class, new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", orderId));
+        last = c;
         String sn = backend.orders.get(orderId).getString("orderSn");
         waitFor("detail " + orderId, () -> text(c.get(), R.id.tv_sale_num).endsWith(sn));
         return c.get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static int shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
-
-    static String dial(Activity a, int id) {
-        click(a, id);
-        Intent i = nextStarted(a);
-        assertEquals(Intent.ACTION_DIAL, i.getAction());
-        return i.getData().getSchemeSpecificPart();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
-                return (T) all.get(i);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " showing");
-    }
-
-    void push(String message) {
-        ctx.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(ctx.getPackageName())
-                .putExtra("cn.jpush.android.MESSAGE", message));
-        ShadowLooper.idleMainLooper();
     }
 
     /** Job 9: state, button, amount, items and dial intents for statuses 0–8, kinds 2 and 3 and an add-on order. */
@@ -139,34 +106,25 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void unknownOrderClosesDetail() {
         login("L1");
-        ActivityController<OrderDetailsAvtivity> c = Robolectric.buildActivity(OrderDetailsAvtivity.class,
-                new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", "O99")).setup();
-        opened.add(c);
+        ActivityController<OrderDetailsAvtivity> c = start(OrderDetailsAvtivity.class, new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", "O99"));
         waitForToast("订单不存在");
         assertTrue(c.get().isFinishing());
     }
 
-    /** Job 10: take an open order with a note (0 → 1); cancel and an over-long note send nothing. */
+    /** Job 10: take an open order with a note (0 → 1); cancel sends nothing, the note keeps at most 50 characters. */
     @Test
     public void takeOrderWithNote() {
         OrderDetailsAvtivity a = detail("O1");
         click(a, R.id.tv_btn);
         ComfirmOrderDialog d = dialog(ComfirmOrderDialog.class);
         d.findViewById(R.id.bt_quit_qx).performClick();
-        click(a, R.id.tv_btn);
-        d = dialog(ComfirmOrderDialog.class);
-        StringBuilder longNote = new StringBuilder();
-        for (int i = 0; i < 51; i++) {
-            longNote.append('字');
-        }
-        ((EditText) d.findViewById(R.id.ed_bz)).setText(longNote);
-        d.findViewById(R.id.bt_quit_ok).performClick();
-        waitForToast("字数超过限制(50字内)！");
         assertEquals(0, backend.orders.get("O1").getIntValue("orderStatus"));
-
         click(a, R.id.tv_btn);
         d = dialog(ComfirmOrderDialog.class);
-        ((EditText) d.findViewById(R.id.ed_bz)).setText("十点前取样");
+        EditText note = (EditText) d.findViewById(R.id.ed_bz);
+        note.setText(new String(new char[51]).replace('\0', '字'));
+        assertEquals(50, note.length());
+        note.setText("十点前取样");
         d.findViewById(R.id.bt_quit_ok).performClick();
         waitFor("taken", () -> "已接单".equals(text(a, R.id.tv_state)));
         JSONObject o = backend.orders.get("O1");
@@ -187,5 +145,100 @@ public class OrderDetailTest extends AppTestBase {
         push("O7");
         waitFor("reloaded", () -> "实验室检测中".equals(text(a, R.id.tv_state)));
         assertEquals("检测中", text(((ViewGroup) a.findViewById(R.id.ll_jcxm)).getChildAt(0), R.id.tv_order_status));
+    }
+
+    private ErWeiMaDialog toQr(OrderDetailsAvtivity a) {
+        click(a, R.id.tv_btn);
+        pickLab(a, 0);
+        ChoosePayDialog choose = dialog(ChoosePayDialog.class);
+        assertEquals("中心实验室", ((TextView) choose.findViewById(R.id.tv_choose)).getText().toString());
+        choose.findViewById(R.id.rl_choose).performClick();
+        pickLab(a, 1);
+        assertEquals("华东检验所", ((TextView) choose.findViewById(R.id.tv_choose)).getText().toString());
+        choose.findViewById(R.id.tv_ok).performClick();
+        ChoosePayConfirmDialog confirm = dialog(ChoosePayConfirmDialog.class);
+        assertEquals("确认选择\"华东检验所\"吗？", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.tv_ok).performClick();
+        assertFalse(choose.isShowing());
+        return dialog(ErWeiMaDialog.class);
+    }
+
+    private void pickLab(OrderDetailsAvtivity a, int position) {
+        Intent i = nextStarted(a);
+        ActivityController<ChoosePayAcitivity> c = start(ChoosePayAcitivity.class, i);
+        ListView list = (ListView) c.get().findViewById(R.id.rv);
+        waitFor("labs", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, position, position);
+        assertTrue(c.get().isFinishing());
+        shadowOf(a).receiveResult(i, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+    }
+
+    static String decodeQr(ImageView iv) throws Exception {
+        Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        RGBLuminanceSource src = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText();
+    }
+
+    /** Job 15: choose (and change) the lab, confirm, the QR code of the pay page, offline collection with a note (2 → 3). */
+    @Test
+    public void collectPaymentOffline() throws Exception {
+        OrderDetailsAvtivity a = detail("O5");
+        ErWeiMaDialog qr = toQr(a);
+        assertEquals("http://api.example/wap/patient/order/toPay/v2.htm?orderId=O5&labId=LAB2", decodeQr((ImageView) qr.findViewById(R.id.iv_ewm)));
+        qr.findViewById(R.id.ll_xxsk).performClick();
+        assertFalse(qr.isShowing());
+        XxskDialog x = dialog(XxskDialog.class);
+        ((EditText) x.findViewById(R.id.et_message)).setText("现金收讫");
+        x.findViewById(R.id.tv_ok).performClick();
+        waitForToast("线下收款操作成功");
+        assertTrue(a.isFinishing());
+        assertFalse(x.isShowing());
+        JSONObject o = backend.orders.get("O5");
+        assertEquals(3, o.getIntValue("orderStatus"));
+        assertEquals("offline", o.getString("payType"));
+        assertEquals("LAB2", o.getString("labId"));
+        assertEquals("现金收讫", o.getString("payNote"));
+    }
+
+    /** Job 16: while the QR code shows, the pay-success message closes it, shows PaySuccessDialog and reloads the detail. */
+    @Test
+    public void paySuccessMessageShowsDialog() {
+        OrderDetailsAvtivity a = detail("O5");
+        ErWeiMaDialog qr = toQr(a);
+        assertNull(backend.payOnline("O5", "LAB2"));
+        push("paySuccess");
+        PaySuccessDialog ok = dialog(PaySuccessDialog.class);
+        assertEquals("成功收款98元", ((TextView) ok.findViewById(R.id.tv_tips)).getText().toString());
+        assertFalse(qr.isShowing());
+        waitFor("paid", () -> "已付款".equals(text(a, R.id.tv_state)));
+        ok.findViewById(R.id.tv_ok).performClick();
+        assertFalse(ok.isShowing());
+    }
+
+    /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them. */
+    @Test
+    public void uploadRequisitionPhotos() throws Exception {
+        OrderDetailsAvtivity a = detail("O6");
+        ActivityController<OrderDetailsAvtivity> detail = last;
+        assertEquals(View.VISIBLE, shown(a, R.id.tv_sq_imgs));
+        click(a, R.id.tv_btn);
+        Intent i = nextStarted(a);
+        RequisitionActivity r = start(RequisitionActivity.class, i).get();
+        click(r, R.id.my_com_updata);
+        waitForToast("请选择图片");
+        pickImages(r, (RecyclerView) r.findViewById(R.id.rv), image("a.jpg"), image("b.jpg"));
+        click(r, R.id.my_com_updata);
+        waitFor("uploaded", r::isFinishing);
+        JSONObject o = backend.orders.get("O6");
+        assertEquals(4, o.getIntValue("orderStatus"));
+        assertEquals(2, o.getJSONArray("appImgArr").size());
+        assertEquals(2, backend.uploads.size());
+        detail.pause().stop().restart().resume();
+        waitFor("images", () -> ((ViewGroup) a.findViewById(R.id.ll_add_ims)).getChildCount() == 2);
+        assertEquals("已送样", text(a, R.id.tv_state));
+        assertEquals(View.GONE, shown(a, R.id.tv_sq_imgs));
+        assertEquals(View.VISIBLE, shown(a, R.id.hsv_img));
     }
 }

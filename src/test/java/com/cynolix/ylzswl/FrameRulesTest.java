@@ -1,0 +1,135 @@
+package com.cynolix.ylzswl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.aldenex.frame.generalutils.DateUtil;
+import com.aldenex.frame.generalutils.JsonUtil;
+import com.aldenex.frame.okhttp.OKHttpUtils;
+import com.aldenex.frame.okhttp.ResultCallBack;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+
+import okhttp3.Request;
+
+/** Issue 4: the framework rules the jobs rest on — JsonUtil, DateUtil, and OKHttpUtils' outcomes. */
+public class FrameRulesTest extends AppTestBase {
+
+    /** JsonUtil: nested text, numbers as digits, null, missing keys and bad text give the default. */
+    @Test
+    public void jsonUtilReadings() {
+        String json = "{\"s\":\"a\",\"n\":1,\"o\":{\"b\":1,\"a\":[2,\"x\"]},\"l\":[{\"k\":\"v\"}],\"z\":null,\"q\":\"7\"}";
+        assertEquals("a", JsonUtil.getString(json, "s", "d"));
+        assertEquals("1", JsonUtil.getString(json, "n", "d"));
+        assertEquals("{\"b\":1,\"a\":[2,\"x\"]}", JsonUtil.getString(json, "o", "d"));
+        assertEquals("[{\"k\":\"v\"}]", JsonUtil.getString(json, "l", "d"));
+        assertEquals("[2,\"x\"]", JsonUtil.getString(JsonUtil.getString(json, "o", ""), "a", "d"));
+        assertEquals("d", JsonUtil.getString(json, "z", "d"));
+        assertEquals("d", JsonUtil.getString(json, "missing", "d"));
+        assertEquals(1, JsonUtil.getInt(json, "n", 0));
+        assertEquals(7, JsonUtil.getInt(json, "q", 0));
+        assertEquals(-1, JsonUtil.getInt(json, "s", -1));
+        assertEquals(-1, JsonUtil.getInt(json, "z", -1));
+        assertEquals(-1, JsonUtil.getInt(json, "missing", -1));
+        for (String bad : new String[]{"", null, "not found: x", "[1,2]"}) {
+            assertEquals("d", JsonUtil.getString(bad, "s", "d"));
+            assertEquals(-1, JsonUtil.getInt(bad, "n", -1));
+        }
+    }
+
+    /** DateUtil: the list rows' time of day, the message dates, the birthday and the order-setting day keys. */
+    @Test
+    public void dateUtilConversions() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(2024, Calendar.MAY, 10, 9, 5, 7);
+        assertEquals("09:05:07", DateUtil.starmpToData(String.valueOf(c.getTimeInMillis()), "HH:mm:ss"));
+        assertEquals("", DateUtil.starmpToData("2024-05-10", "HH:mm:ss"));
+        assertEquals("2024-05-10", DateUtil.formatSource2Target("2024-05-10 09:05:07", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+        assertEquals("", DateUtil.formatSource2Target("", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+        assertEquals("1990-05-01", DateUtil.formatDate2Str(DateUtil.formatStr2Date("1990-05-01", "yyyy-MM-dd"), "yyyy-MM-dd"));
+        assertNull(DateUtil.formatStr2Date("", "yyyy-MM-dd"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        Calendar t = Calendar.getInstance();
+        assertEquals(day.format(t.getTime()), DateUtil.getCurrentTime("yyyy-MM-dd"));
+        for (int i = 0; i < 7; i++, t.add(Calendar.DAY_OF_MONTH, 1)) {
+            assertEquals(day.format(t.getTime()), DateUtil.getDayStrmp(i));
+            assertEquals(t.get(Calendar.DAY_OF_MONTH), DateUtil.getDay(i));
+        }
+    }
+
+    private static final class Reply implements ResultCallBack {
+        String body;
+        Integer what;
+        boolean failed;
+
+        @Override
+        public void onSuccess(String response, int what) {
+            body = response;
+            this.what = what;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e, int what) {
+            failed = true;
+            this.what = what;
+        }
+    }
+
+    private static Reply post(Activity a, String path, boolean showDialog) {
+        Reply r = new Reply();
+        OKHttpUtils.postAsync(a, "http://app.medcourier.example/" + path, Collections.singletonMap("version", "1"), r, showDialog, 7);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(showDialog, d != null && d.isShowing());
+        waitFor(path, () -> r.what != null);
+        assertFalse(d != null && d.isShowing());
+        return r;
+    }
+
+    /** OKHttpUtils against the stand-in: success, a non-JSON page, an HTTP error, and offline. */
+    @Test
+    public void okHttpOutcomes() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Reply ok = post(a, "app/version.htm", true);
+        assertFalse(ok.failed);
+        assertEquals(7, (int) ok.what);
+        String data = JsonUtil.getString(ok.body, "data", "");
+        assertEquals("1", JsonUtil.getString(data, "isnew", ""));
+        assertEquals(backend.version.getIntValue("versionCode"), JsonUtil.getInt(data, "versionCode", 0));
+
+        Reply page = post(a, "app/wap/about-us.htm", false);
+        assertTrue(!page.failed && page.body.contains(backend.serviceTel));
+
+        Reply missing = post(a, "app/no/such.htm", true);
+        assertTrue(missing.failed && missing.body == null);
+        assertEquals(7, (int) missing.what);
+        assertEquals("网络异常，加载失败", ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Dialog last = ShadowDialog.getLatestDialog();
+        Reply offline = new Reply();
+        OKHttpUtils.postAsync(a, "http://app.medcourier.example/app/version.htm", null, offline, true, 7);
+        assertTrue(offline.failed);
+        assertEquals(-2, (int) offline.what);
+        assertSame(last, ShadowDialog.getLatestDialog());
+        assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+}
