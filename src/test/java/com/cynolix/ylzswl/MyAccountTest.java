@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.aldenex.frame.generalutils.SharedPreferencesUtil;
 import com.cynolix.ylzswl.activity.AmendLoginPwdActivity;
+import com.cynolix.ylzswl.fragment.MyFragment;
+import com.flyco.tablayout.CommonTabLayout;
 import com.cynolix.ylzswl.activity.LoginActivity;
 import com.cynolix.ylzswl.activity.MyProfileActivity;
 import com.cynolix.ylzswl.activity.UpDataPhoneActivity;
@@ -36,9 +39,14 @@ public class MyAccountTest extends AppTestBase {
         backend.version.put("versionCode", 1);
         login("L1");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((ViewGroup) main.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        find(main.get().getWindow().getDecorView(), CommonTabLayout.class, new ArrayList<>()).get(0).getChildAt(1).performClick();
         waitFor("My tab", () -> main.get().findViewById(R.id.tv_quit_login) != null);
-        return main.get().findViewById(R.id.tv_quit_login).getRootView();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no My tab");
     }
 
     static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {

@@ -200,7 +200,7 @@ public class ChooseActivity extends BaseActivity implements ResultCallBack, View
                     } else {
                         list.addAll(info.testItemList);
                     }
-                    if (info.testItemList.size() < 20) {
+                    if (info.testItemList.size() < Integer.parseInt(RequestParams.pageSize)) {
                         toRefresh = false;
                     } else {
                         toRefresh = true;

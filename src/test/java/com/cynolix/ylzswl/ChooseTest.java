@@ -1,0 +1,117 @@
+package com.cynolix.ylzswl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aldenex.frame.pulltorefresh.PullToRefreshScrollView;
+import com.cynolix.ylzswl.activity.ChooseActivity;
+import com.cynolix.ylzswl.event.MoneyEvent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+/** Job 27: ChooseActivity, started by Intent. */
+public class ChooseTest extends AppTestBase {
+
+    public static class MoneyCatcher {
+        String money;
+
+        @Subscribe
+        public void onEvent(MoneyEvent e) {
+            money = e.getMoney();
+        }
+    }
+
+    private static void loadMore(PullToRefreshScrollView pull) {
+        ScrollView sv = pull.getRefreshableView();
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        float d = pull.getResources().getDisplayMetrics().density, y = pull.getHeight() - 5;
+        float[] ys = {y, y - 20 * d, y - 150 * d, y - 150 * d};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 20, ys[i], 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Job 27: list with load more, search, choosing items adds up the amount, the amount's checks, submit. */
+    @Test
+    public void chooseItemsAndAmount() {
+        for (int i = 8; i <= 15; i++) {
+            JSONObject it = JSONObject.parseObject(JSONObject.toJSONString(backend.testItems.get("T3")));
+            it.put("itemId", "T" + i);
+            it.put("itemName", "生化组合" + i);
+            backend.testItems.put("T" + i, it);
+        }
+        login("L1");
+        ChooseActivity a = open(ChooseActivity.class, null);
+        ListView list = a.findViewById(R.id.nsl_list);
+        PullToRefreshScrollView pull = a.findViewById(R.id.pull_refresh_scrollview);
+        waitFor("first page", () -> list.getAdapter().getCount() == 10);
+        settle();
+        loadMore(pull);
+        waitFor("second page", () -> list.getAdapter().getCount() == 15);
+        settle();
+        ShadowToast.reset();
+        loadMore(pull);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.et_sea_con, "无此项目");
+        click(a, R.id.ll_search);
+        waitFor("nothing found", () -> a.findViewById(R.id.ll_search_isgone).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pull.getVisibility());
+        type(a, R.id.et_sea_con, "基因");
+        click(a, R.id.ll_search);
+        waitFor("found", () -> pull.getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("肿瘤易感基因检测", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("所属分类：基因检测", ((TextView) row.findViewById(R.id.tv_fl)).getText().toString());
+        assertEquals("¥ 3600", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+
+        MoneyCatcher catcher = new MoneyCatcher();
+        EventBus.getDefault().register(catcher);
+        click(a, R.id.tv_sumbit);
+        assertEquals("请添加项目", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ed_money, "0.");
+        click(a, R.id.tv_sumbit);
+        assertEquals("请输入大于0的数字", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ed_money, "05");
+        assertEquals("0", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        type(a, R.id.ed_money, "12.345");
+        assertEquals("12.34", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals("3612.34", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        type(a, R.id.ed_money, "");
+        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, 1, 1);
+        assertEquals("6400.00", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        assertFalse(a.isFinishing());
+        click(a, R.id.tv_sumbit);
+        assertTrue(a.isFinishing());
+        assertEquals("6400.00", catcher.money);
+        EventBus.getDefault().unregister(catcher);
+    }
+}
