@@ -4,7 +4,6 @@ package backendstub;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,13 +18,12 @@ final class Req {
 
     /** multipart 中的一个文件 */
     static final class Part {
-        final String name, fileName, contentType;
+        final String name, fileName;
         final byte[] bytes;
 
-        Part(String name, String fileName, String contentType, byte[] bytes) {
+        Part(String name, String fileName, byte[] bytes) {
             this.name = name;
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -78,11 +76,7 @@ final class Req {
     }
 
     /** 读正文并解析参数 */
-    void readBody(InputStream in, OutputStream out) throws IOException {
-        if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-            out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-        }
+    void readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
             while (true) {
@@ -140,16 +134,13 @@ final class Req {
             if (headEnd < 0) {
                 break;
             }
-            String name = null, fileName = null, type = "application/octet-stream";
+            String name = null, fileName = null;
             for (String h : new String(body, pos, headEnd - pos, StandardCharsets.UTF_8).split("\r\n")) {
-                String lower = h.toLowerCase(Locale.ROOT);
-                if (lower.startsWith("content-disposition:")) {
+                if (h.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
                     Matcher m = NAME.matcher(h.substring(20));
                     name = m.find() ? m.group(1) : null;
                     m = FILE_NAME.matcher(h);
                     fileName = m.find() ? m.group(1) : null;
-                } else if (lower.startsWith("content-type:")) {
-                    type = h.substring(13).trim();
                 }
             }
             int start = headEnd + 4;
@@ -160,7 +151,7 @@ final class Req {
             byte[] content = new byte[end - start];
             System.arraycopy(body, start, content, 0, content.length);
             if (fileName != null) {
-                files.add(new Part(name, fileName, type, content));
+                files.add(new Part(name, fileName, content));
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }

@@ -25,7 +25,6 @@ import java.util.Set;
 
 public final class Matisse {
 
-    public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     private static Context sContext;
     private static int sMaxSelectable = 1;
     private final Activity mActivity;
@@ -45,11 +44,7 @@ public final class Matisse {
 
     /** 选中图片的文件路径；content Uri 无 _data 列时复制到缓存目录 */
     public static List<String> obtainPathResult(Intent data) {
-        ArrayList<String> paths = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        if (paths != null) {
-            return paths;
-        }
-        paths = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount() && i < sMaxSelectable; i++) {

@@ -2,7 +2,7 @@
 package cn.bertsir.zbar.Qr;
 
 public class ScanResult {
-    public final String content;
+    private final String content;
 
     public ScanResult(String content) {
         this.content = content;

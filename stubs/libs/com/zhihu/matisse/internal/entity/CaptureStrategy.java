@@ -1,12 +1,7 @@
-// Stand-in for Matisse (com.zhihu.matisse.internal.entity.CaptureStrategy).
+// Stand-in for Matisse (com.zhihu.matisse.internal.entity.CaptureStrategy): the device's picker does its own capture.
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }
