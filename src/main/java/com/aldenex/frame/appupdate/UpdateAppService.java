@@ -123,7 +123,6 @@ public class UpdateAppService extends IntentService {
                 new Intent(),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Android 8.0起通知必须属于某个渠道，否则不显示
         if (Build.VERSION.SDK_INT >= 26) {
             mNotificationManager.createNotificationChannel(new NotificationChannel("app_update", getString(R.string.text_app_update_downloading), NotificationManager.IMPORTANCE_LOW));
         }

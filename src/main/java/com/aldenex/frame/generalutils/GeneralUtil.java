@@ -18,8 +18,8 @@ public class GeneralUtil {
 
     private static final String TAG = "GeneralUtil";
     private static final String[] MONTH_CN = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
-    // 1=周一 … 7=周日（0也按周日）
-    private static final String[] WEEK_CN = {"周日", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    // 1=周一 … 7=周日
+    private static final String[] WEEK_CN = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     /** 记录屏幕宽度(px)到配置windowWidth */
     public static void getWindowAttrribute(Activity activity) {
@@ -59,10 +59,10 @@ public class GeneralUtil {
     }
 
     public static String changeWeekToCN(int week) {
-        if (week < 0 || week > 7) {
+        if (week < 1 || week > 7) {
             return "";
         }
-        return WEEK_CN[week];
+        return WEEK_CN[week - 1];
     }
 
     public static void hideSoftInputMethod(Context context, View view) {

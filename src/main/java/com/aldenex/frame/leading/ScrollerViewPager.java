@@ -15,10 +15,6 @@ public class ScrollerViewPager extends ViewPager {
 
     private static final int DURATION = 800;
 
-    public ScrollerViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,10 +29,6 @@ public class SpringIndicator extends LinearLayout {
     private int mPosition;
     private float mOffset;
 
-    public SpringIndicator(Context context) {
-        this(context, null);
-    }
-
     public SpringIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -52,33 +52,22 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void setBack(View.OnClickListener listener) {
-        View llBack = findViewById(R.id.ll_back);
-        if (llBack != null) {
-            llBack.setOnClickListener(listener);
-        }
+        findViewById(R.id.ll_back).setOnClickListener(listener);
     }
 
     public void hideBack() {
-        View llBack = findViewById(R.id.ll_back);
-        if (llBack != null) {
-            llBack.setVisibility(View.GONE);
-        }
+        findViewById(R.id.ll_back).setVisibility(View.GONE);
     }
 
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        if (tvTitle != null) {
-            tvTitle.setText(title);
-        }
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
     }
 
     public void setRightImage(@DrawableRes int resId, View.OnClickListener listener) {
         ImageView ivRight = (ImageView) findViewById(R.id.iv_right);
-        if (ivRight != null) {
-            ivRight.setImageResource(resId);
-            ivRight.setOnClickListener(listener);
-            ivRight.setVisibility(View.VISIBLE);
-        }
+        ivRight.setImageResource(resId);
+        ivRight.setOnClickListener(listener);
+        ivRight.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -11,8 +11,4 @@ public class PhoneEvent extends BaseEvent {
 		this.phone = phone;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 }

@@ -21,7 +21,6 @@ public class TimerCount extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        textView.setEnabled(false);
         textView.setText((millisUntilFinished + 999) / 1000 + "秒后重新获取");
     }
 
