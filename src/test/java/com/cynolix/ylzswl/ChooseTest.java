@@ -3,15 +3,10 @@ package com.cynolix.ylzswl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aldenex.frame.pulltorefresh.PullToRefreshScrollView;
@@ -21,13 +16,11 @@ import com.cynolix.ylzswl.event.MoneyEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 /** Job 27: ChooseActivity, started by Intent. */
-public class ChooseTest extends AppTestBase {
+public class ChooseTest extends ScreenTestBase {
 
     public static class MoneyCatcher {
         String money;
@@ -41,19 +34,7 @@ public class ChooseTest extends AppTestBase {
     private static void loadMore(PullToRefreshScrollView pull) {
         ScrollView sv = pull.getRefreshableView();
         sv.scrollTo(0, sv.getChildAt(0).getHeight());
-        float d = pull.getResources().getDisplayMetrics().density, y = pull.getHeight() - 5;
-        float[] ys = {y, y - 20 * d, y - 150 * d, y - 150 * d};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 20, ys[i], 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull(pull, -300);
     }
 
     /** Job 27: list with load more, search, choosing items adds up the amount, the amount's checks, submit. */
@@ -70,10 +51,10 @@ public class ChooseTest extends AppTestBase {
         ListView list = a.findViewById(R.id.nsl_list);
         PullToRefreshScrollView pull = a.findViewById(R.id.pull_refresh_scrollview);
         waitFor("first page", () -> list.getAdapter().getCount() == 10);
-        settle();
+        frame();
         loadMore(pull);
         waitFor("second page", () -> list.getAdapter().getCount() == 15);
-        settle();
+        frame();
         ShadowToast.reset();
         loadMore(pull);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
@@ -87,9 +68,9 @@ public class ChooseTest extends AppTestBase {
         waitFor("found", () -> pull.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("肿瘤易感基因检测", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("所属分类：基因检测", ((TextView) row.findViewById(R.id.tv_fl)).getText().toString());
-        assertEquals("¥ 3600", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("肿瘤易感基因检测", text(row, R.id.tv_name));
+        assertEquals("所属分类：基因检测", text(row, R.id.tv_fl));
+        assertEquals("¥ 3600", text(row, R.id.tv_money));
 
         MoneyCatcher catcher = new MoneyCatcher();
         EventBus.getDefault().register(catcher);
@@ -99,15 +80,15 @@ public class ChooseTest extends AppTestBase {
         click(a, R.id.tv_sumbit);
         assertEquals("请输入大于0的数字", ShadowToast.getTextOfLatestToast());
         type(a, R.id.ed_money, "05");
-        assertEquals("0", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        assertEquals("0", text(a, R.id.ed_money));
         type(a, R.id.ed_money, "12.345");
-        assertEquals("12.34", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        assertEquals("12.34", text(a, R.id.ed_money));
         list.performItemClick(row, 1, 1);
-        assertEquals("3612.34", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        assertEquals("3612.34", text(a, R.id.ed_money));
         type(a, R.id.ed_money, "");
         list.performItemClick(row, 0, 0);
         list.performItemClick(row, 1, 1);
-        assertEquals("6400.00", ((TextView) a.findViewById(R.id.ed_money)).getText().toString());
+        assertEquals("6400.00", text(a, R.id.ed_money));
         assertFalse(a.isFinishing());
         click(a, R.id.tv_sumbit);
         assertTrue(a.isFinishing());

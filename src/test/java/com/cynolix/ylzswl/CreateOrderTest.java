@@ -18,6 +18,7 @@ import com.cynolix.ylzswl.dialog.DialogInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -36,9 +37,8 @@ public class CreateOrderTest extends ScreenTestBase {
     /** Job 11: fields, checks, sex, barcode scan, catalogue items, supplementary info with an image, total, submit. */
     @Test
     public void enterPatientInfo() throws Exception {
-        login("L1");
-        OrderDetailsAvtivity detail = start(OrderDetailsAvtivity.class, new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", "O4")).get();
-        waitFor("detail", () -> "录入患者信息".equals(text(detail, R.id.tv_btn)));
+        OrderDetailsAvtivity detail = detail("O4").get();
+        assertEquals("录入患者信息", text(detail, R.id.tv_btn));
         click(detail, R.id.tv_btn);
         CreateOrderActivity a = start(CreateOrderActivity.class, nextStarted(detail)).get();
         assertEquals("郑强", text(a, R.id.et_name));
@@ -65,7 +65,7 @@ public class CreateOrderTest extends ScreenTestBase {
         assertEquals("3600.00", text(a, R.id.et_money));
 
         row(items, 2).findViewById(R.id.tv_info).performClick();
-        waitFor("info", CreateOrderTest::hasInfo);
+        waitFor("info", () -> ShadowDialog.getLatestDialog() instanceof DialogInfo);
         DialogInfo info = dialog(DialogInfo.class);
         ((EditText) info.findViewById(R.id.et_content)).setText("吸烟十年");
         pickImages(a, (RecyclerView) info.findViewById(R.id.rv), image("supplement.jpg"));
@@ -117,13 +117,5 @@ public class CreateOrderTest extends ScreenTestBase {
         assertEquals("X3", params.getJSONObject(0).getString("testItemIndexId"));
         assertEquals(info.mImgList.get(0), params.getJSONObject(1).getString("value"));
         assertEquals(2, params.getJSONObject(1).getIntValue("valueType"));
-    }
-
-    private static boolean hasInfo() {
-        try {
-            return dialog(DialogInfo.class) != null;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 }

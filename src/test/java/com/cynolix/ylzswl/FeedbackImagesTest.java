@@ -15,7 +15,6 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -66,7 +65,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         type(a, R.id.et_feed_text, "\u2600\u2601");
-        assertEquals("", ((TextView) a.findViewById(R.id.et_feed_text)).getText().toString());
+        assertEquals("", text(a, R.id.et_feed_text));
         assertTrue(backend.feedback.isEmpty());
 
         File one = image("f1.jpg"), two = image("f2.jpg");
@@ -115,10 +114,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
         urls.add(put(image("p1.jpg")));
         urls.add(put(image("p2.jpg")));
         backend.orders.get("O7").put("appImgArr", urls);
-        login("L1");
-        Intent toDetail = new Intent();
-        toDetail.putExtra("orderId", "O7");
-        OrderDetailsAvtivity d = open(OrderDetailsAvtivity.class, toDetail);
+        OrderDetailsAvtivity d = detail("O7").get();
         ViewGroup thumbs = d.findViewById(R.id.ll_add_ims);
         waitFor("photos", () -> thumbs.getChildCount() == 2);
         thumbs.getChildAt(1).performClick();
@@ -149,7 +145,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
         Intent plus = new Intent();
         plus.putExtra("uri", urls.getString(0));
         PlusImageActivity p = open(PlusImageActivity.class, plus);
-        assertEquals("查看大图", ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("查看大图", text(p, R.id.tv_title));
         ImageView big = p.findViewById(R.id.iv_pic);
         waitFor("big picture", () -> big.getDrawable() != null);
         assertFalse(p.isFinishing());

@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 28 and 29: the framework's update flow and CustomWarningDialog. */
@@ -75,12 +78,12 @@ public class FrameDialogsTest extends AppTestBase {
         assertFalse(ask.isShowing());
         assertNull(shadowOf(a).getNextStartedService());
 
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         new UpdateAppDialog(a, version, url, 1).show();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(android.view.View.GONE, button(R.id.btn_not_now).getVisibility());
+        assertEquals(View.GONE, button(R.id.btn_not_now).getVisibility());
         button(R.id.btn_update_now).performClick();
         assertFalse(d.isShowing());
         Intent service = shadowOf(a).getNextStartedService();
@@ -147,6 +150,6 @@ public class FrameDialogsTest extends AppTestBase {
         new CustomWarningDialog(a).showSureDialog("无监听", null, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(java.util.Arrays.asList("sure 3", "cancel", "sure"), heard);
+        assertEquals(Arrays.asList("sure 3", "cancel", "sure"), heard);
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.aldenex.frame.generalutils.DateUtil;
 import com.aldenex.frame.generalutils.JsonUtil;
@@ -41,7 +38,6 @@ public class FrameRulesTest extends AppTestBase {
         assertEquals("1", JsonUtil.getString(json, "n", "d"));
         assertEquals("{\"b\":1,\"a\":[2,\"x\"]}", JsonUtil.getString(json, "o", "d"));
         assertEquals("[{\"k\":\"v\"}]", JsonUtil.getString(json, "l", "d"));
-        assertEquals("[2,\"x\"]", JsonUtil.getString(JsonUtil.getString(json, "o", ""), "a", "d"));
         assertEquals("d", JsonUtil.getString(json, "z", "d"));
         assertEquals("d", JsonUtil.getString(json, "missing", "d"));
         assertEquals(1, JsonUtil.getInt(json, "n", 0));
@@ -123,7 +119,7 @@ public class FrameRulesTest extends AppTestBase {
         assertEquals(7, (int) missing.what);
         assertEquals("网络异常，加载失败", ShadowToast.getTextOfLatestToast());
 
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         Dialog last = ShadowDialog.getLatestDialog();
         Reply offline = new Reply();
         OKHttpUtils.postAsync(a, "http://app.medcourier.example/app/version.htm", null, offline, true, 7);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,24 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Jobs 2–4: the guide with its agreement, logging in, and resetting a forgotten password. */
-public class GuideLoginTest extends AppTestBase {
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
+public class GuideLoginTest extends ScreenTestBase {
 
     private static View enterButton(ScrollerViewPager pager) {
         View enter = null;
@@ -87,7 +72,7 @@ public class GuideLoginTest extends AppTestBase {
         Intent web = nextStarted(guide);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebActivity page = open(WebActivity.class, web);
-        assertEquals(web.getStringExtra("url"), shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(web.getStringExtra("url"), shadowOf(find(page.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0)).getLastLoadedUrl());
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.dialog_agreement_btn_ok).performClick();

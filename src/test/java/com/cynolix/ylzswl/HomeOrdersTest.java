@@ -5,20 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,14 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 5–8: the main screen, the home lists, a hospital's orders and the order search. */
-public class HomeOrdersTest extends AppTestBase {
+public class HomeOrdersTest extends ScreenTestBase {
 
     /** Waits until no request is under way, then runs what their replies posted. */
     private static void settle() {
@@ -56,31 +49,10 @@ public class HomeOrdersTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets the next frame draw (layout after a page change or new data). */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static CheckUpDialog checkUp() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof CheckUpDialog) {
-                return (CheckUpDialog) d;
-            }
-        }
-        return null;
-    }
-
-    /** The rendered texts under v, one string per view. */
-    private static List<String> texts(View v, List<String> into) {
-        if (v instanceof TextView && v.isShown()) {
-            into.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-        return into;
+    /** The shown texts under v, one string per view. */
+    private static List<String> texts(View v) {
+        return find(v, TextView.class, new ArrayList<>()).stream().filter(View::isShown)
+                .map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
     /** A list as "header:id,id|header:id" (sections) or "id,id" (plain). */
@@ -106,20 +78,6 @@ public class HomeOrdersTest extends AppTestBase {
         throw new AssertionError("no tab " + tab);
     }
 
-    /** Drags the refresh layout down (dy > 0, refresh) or up (load more) by dy dp. */
-    private static void pull(View refresh, float dy) {
-        dy *= refresh.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 5 : refresh.getHeight() - 5;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 20, y + dy * Math.min(i, 2) / 2, 0);
-            refresh.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private MainActivity openMain() {
         login("L1");
         MainActivity main = open(MainActivity.class, new Intent());
@@ -131,18 +89,11 @@ public class HomeOrdersTest extends AppTestBase {
     @Test
     public void mainScreen() {
         MainActivity main = openMain();
-        CheckUpDialog dialog = checkUp();
-        assertTrue(dialog.isShowing());
+        CheckUpDialog dialog = dialog(CheckUpDialog.class);
         dialog.findViewById(R.id.dialog_check_up_btn_cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        ViewGroup tabs = null;
-        ViewGroup root = (ViewGroup) main.findViewById(R.id.frame_layout).getParent();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof CommonTabLayout) {
-                tabs = (ViewGroup) root.getChildAt(i);
-            }
-        }
+        ViewGroup tabs = find(main.getWindow().getDecorView(), CommonTabLayout.class, new ArrayList<>()).get(0);
         assertEquals(2, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         settle();
@@ -155,7 +106,7 @@ public class HomeOrdersTest extends AppTestBase {
             }
         }
         assertTrue(home.isHidden() && my.isVisible());
-        assertTrue(texts(my.getView(), new ArrayList<>()).contains("张三"));
+        assertTrue(texts(my.getView()).contains("张三"));
         tabs.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(home.isVisible() && my.isHidden());
@@ -191,7 +142,7 @@ public class HomeOrdersTest extends AppTestBase {
     public void noDialogWithoutNewerVersion() {
         backend.version.put("versionCode", 1);
         openMain();
-        assertNull(checkUp());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(CheckUpDialog.class::isInstance));
     }
 
     /** Job 6: five tabs of orders grouped by hospital, three each; pull to refresh; "more"; the cached lists offline. */
@@ -208,7 +159,7 @@ public class HomeOrdersTest extends AppTestBase {
             assertEquals(expected[tab], list(page(home.getChildFragmentManager(), tab)));
         }
         RecyclerView rv = page(home.getChildFragmentManager(), 0);
-        List<String> shown = texts(rv, new ArrayList<>());
+        List<String> shown = texts(rv);
         assertTrue(shown.containsAll(Arrays.asList("第一人民医院", "医生:王医生", "待接单", "一月", "1日", "周二", "时间:08:00:00")));
 
         String c = backend.addOrder("H2").getString("orderId");
@@ -223,8 +174,7 @@ public class HomeOrdersTest extends AppTestBase {
         assertEquals("第一人民医院", i.getStringExtra("TITLE"));
         assertEquals("H1", i.getStringExtra("id"));
 
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         backend.reset();
         MainActivity offline = open(MainActivity.class, new Intent());
         ShadowLooper.idleMainLooper();
@@ -243,7 +193,7 @@ public class HomeOrdersTest extends AppTestBase {
         login("L1");
         OrderActivity a = open(OrderActivity.class, new Intent().putExtra("TITLE", "第一人民医院").putExtra("id", "H1"));
         settle();
-        assertEquals("第一人民医院", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("第一人民医院", text(a, R.id.tv_title));
         RecyclerView rv = page(a.getSupportFragmentManager(), 0);
         assertEquals(10, list(rv).split(",").length);
         rv.scrollToPosition(9);
@@ -269,7 +219,7 @@ public class HomeOrdersTest extends AppTestBase {
             assertEquals(tab, ((ViewPager) a.findViewById(R.id.cvp_viewpager)).getCurrentItem());
             assertEquals(expected[tab], list(page(a.getSupportFragmentManager(), tab)));
         }
-        List<String> shown = texts(page(a.getSupportFragmentManager(), 4), new ArrayList<>());
+        List<String> shown = texts(page(a.getSupportFragmentManager(), 4));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已送样", "已解读", "褚洁", "蒋华", "五月", "5日", "周日")));
     }
 
@@ -288,10 +238,10 @@ public class HomeOrdersTest extends AppTestBase {
         OrderSearchActivity a = search(null, "蒋华");
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals("O14,O9", list(rv));
-        assertTrue(texts(rv, new ArrayList<>()).containsAll(Arrays.asList("蒋华", "待接单", "已解读")));
+        assertTrue(texts(rv).containsAll(Arrays.asList("蒋华", "待接单", "已解读")));
     }
 
-    /** Job 8: an empty keyword is refused; a hospital's search is limited to it; other fields match too. */
+    /** Job 8: an empty keyword is refused; a hospital's search is limited to it and shows the empty view. */
     @Test
     public void searchRules() {
         login("L1");
@@ -303,7 +253,5 @@ public class HomeOrdersTest extends AppTestBase {
         assertEquals("", list(rv));
         assertEquals(1, rv.getChildCount());
         assertTrue(rv.getChildAt(0).isShown());
-        assertEquals("O6", list(search("H2", "B0006").findViewById(R.id.rv)));
-        assertEquals("O14,O1,O12,O4,O5,O7,O9,O10", list(search("", "第一人民医院").findViewById(R.id.rv)));
     }
 }

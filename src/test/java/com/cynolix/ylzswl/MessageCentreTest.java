@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynolix.ylzswl.activity.MessageActivity;
@@ -20,18 +17,6 @@ import org.junit.Test;
 
 /** Job 24: the message centre and a kind's message list. */
 public class MessageCentreTest extends ScreenTestBase {
-
-    /** Drags the refresh layout up past its trigger (load more). */
-    static void pullUp(View refresh) {
-        float y = refresh.getHeight() - 5, dy = -150 * refresh.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 20, y + dy * Math.min(i, 2) / 2, 0);
-            refresh.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
 
     /** Job 24: three kinds with their latest notice, a kind's list with paging, reading one opens its order, mark all read. */
     @Test
@@ -60,9 +45,9 @@ public class MessageCentreTest extends ScreenTestBase {
         MessageActivity m = open(MessageActivity.class, i);
         RecyclerView rv = m.findViewById(R.id.rv);
         waitFor("first page", () -> rv.getAdapter().getItemCount() == 10);
-        assertEquals("预约通知", ((TextView) m.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("预约通知", text(m, R.id.tv_title));
         row(rv, 9);
-        pullUp(m.findViewById(R.id.refresh));
+        pull(m.findViewById(R.id.refresh), -150);
         waitFor("second page", () -> rv.getAdapter().getItemCount() == 12);
         assertEquals("旧通知0", text(row(rv, 11), R.id.tv_content));
 

@@ -3,13 +3,11 @@ package com.cynolix.ylzswl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 19–22: the My tab, edit profile, change password, change phone. */
-public class MyAccountTest extends AppTestBase {
+public class MyAccountTest extends ScreenTestBase {
 
     private ActivityController<MainActivity> main;
 
@@ -49,18 +47,6 @@ public class MyAccountTest extends AppTestBase {
         throw new AssertionError("no My tab");
     }
 
-    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     static void clickText(Dialog d, String text) {
         for (TextView t : find(d.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (text.contentEquals(t.getText())) {
@@ -75,7 +61,7 @@ public class MyAccountTest extends AppTestBase {
     @Test
     public void myTabShowsNameUnreadDotAndLogsOut() {
         View root = myTab();
-        assertEquals("张三", ((TextView) root.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("张三", text(root, R.id.tv_name));
         waitFor("unread dot", () -> root.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE);
         backend.notices.values().forEach(n -> n.put("noticeStatus", 1));
         main.pause().resume();
@@ -101,7 +87,7 @@ public class MyAccountTest extends AppTestBase {
         root.findViewById(R.id.ll_my_zl).performClick();
         Intent i = nextStarted(main.get());
         MyProfileActivity p = open(MyProfileActivity.class, i);
-        assertEquals("1990-05-01", ((TextView) p.findViewById(R.id.tv_my_time)).getText().toString());
+        assertEquals("1990-05-01", text(p, R.id.tv_my_time));
         assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_my_nan)).isChecked());
 
         type(p, R.id.et_my_name, "   ");
@@ -118,14 +104,14 @@ public class MyAccountTest extends AppTestBase {
         wheels.get(1).setValue(2);
         wheels.get(2).setValue(3);
         clickText(picker, "确定");
-        assertEquals("1991-02-03", ((TextView) p.findViewById(R.id.tv_my_time)).getText().toString());
+        assertEquals("1991-02-03", text(p, R.id.tv_my_time));
         click(p, R.id.my_com_updata);
         waitForToast("修改成功！");
         assertEquals("张小三", backend.couriers.get("L1").getString("logisticRealname"));
         assertEquals("2", backend.couriers.get("L1").getString("logisticSex"));
         assertEquals("1991-02-03", backend.couriers.get("L1").getString("logisticBirthday"));
         assertEquals("1991-02-03", SharedPreferencesUtil.getString(ctx, "user_birthday"));
-        assertEquals("张小三", ((TextView) root.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("张小三", text(root, R.id.tv_name));
     }
 
     /** Job 21: change the password; form checks and the server's answer to a wrong old password. */

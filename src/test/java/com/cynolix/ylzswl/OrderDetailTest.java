@@ -1,6 +1,5 @@
 package com.cynolix.ylzswl;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +30,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,17 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9, 10 and 16: the order detail for each status, kind and type; taking an order; the push receiver. */
 public class OrderDetailTest extends ScreenTestBase {
 
-    private ActivityController<OrderDetailsAvtivity> last;
-
-    OrderDetailsAvtivity detail(String orderId) {
-        login("L1");
-        ActivityController<OrderDetailsAvtivity> c = start(OrderDetailsAvtivity.class, new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", orderId));
-        last = c;
-        String sn = backend.orders.get(orderId).getString("orderSn");
-        waitFor("detail " + orderId, () -> text(c.get(), R.id.tv_sale_num).endsWith(sn));
-        return c.get();
-    }
-
     /** Job 9: state, button, amount, items and dial intents for statuses 0–8, kinds 2 and 3 and an add-on order. */
     @Test
     public void detailForEachStatusKindAndType() {
@@ -58,8 +49,10 @@ public class OrderDetailTest extends ScreenTestBase {
                 {"O5", "待付款", "立即收款", "待检测"}, {"O6", "已付款", "上传申请单", "待检测"}, {"O7", "已送样", "客服电话", "待检测"},
                 {"O8", "实验室检测中", "客服电话", "检测中"}, {"O9", "已完成", "客服电话", "报告已出"},
                 {"O10", "已退款", "客服电话", "检测失败"}, {"O11", "已取消(患者取消检测)", "客服电话", "待检测"}};
+        Map<String, OrderDetailsAvtivity> screens = new HashMap<>();
         for (String[] r : rows) {
-            OrderDetailsAvtivity a = detail(r[0]);
+            OrderDetailsAvtivity a = detail(r[0]).get();
+            screens.put(r[0], a);
             int status = backend.orders.get(r[0]).getIntValue("orderStatus");
             assertEquals(r[1], text(a, R.id.tv_state));
             assertEquals(r[2], text(a, R.id.tv_btn));
@@ -68,7 +61,7 @@ public class OrderDetailTest extends ScreenTestBase {
             assertEquals(status < 4 ? View.VISIBLE : View.GONE, shown(a, R.id.tv_kf));
             assertEquals("400-000-0000", dial(a, status < 4 ? R.id.tv_kf : R.id.tv_btn));
         }
-        OrderDetailsAvtivity o1 = detail("O1");
+        OrderDetailsAvtivity o1 = screens.get("O1");
         assertEquals("患者姓名：李四", text(o1, R.id.tv_hz_name));
         assertEquals("患者性别：男", text(o1, R.id.tv_hz_sex));
         assertEquals("血样编号：暂无信息", text(o1, R.id.tv_hz_bloodnum));
@@ -78,25 +71,25 @@ public class OrderDetailTest extends ScreenTestBase {
         assertEquals("13900000001", dial(o1, R.id.iv_patphone));
         assertEquals("13700000001", dial(o1, R.id.iv_ys_call));
         assertEquals("13600000001", dial(o1, R.id.iv_salephone));
-        OrderDetailsAvtivity o4 = detail("O4");
+        OrderDetailsAvtivity o4 = screens.get("O4");
         assertEquals("物流备注：下午送达", text(o4, R.id.tv_logistic_beizhu));
         assertEquals("13800000001", dial(o4, R.id.iv_call));
-        assertEquals("¥ 98", text(detail("O5"), R.id.tv_price));
-        OrderDetailsAvtivity o6 = detail("O6");
+        assertEquals("¥ 98", text(screens.get("O5"), R.id.tv_price));
+        OrderDetailsAvtivity o6 = screens.get("O6");
         click(o6, R.id.tv_order_status_watch);
         DialogInfo info = dialog(DialogInfo.class);
         EditText first = (EditText) info.findViewById(R.id.et_content);
         assertEquals("无", first.getText().toString());
-        assertTrue(!first.isEnabled());
-        OrderDetailsAvtivity o12 = detail("O12");
+        assertFalse(first.isEnabled());
+        OrderDetailsAvtivity o12 = detail("O12").get();
         assertEquals("识别码：ID20240509012", text(o12, R.id.tv_sbm));
         assertEquals(View.VISIBLE, shown(o12, R.id.tv_sbm));
-        OrderDetailsAvtivity o13 = detail("O13");
+        OrderDetailsAvtivity o13 = detail("O13").get();
         assertEquals(View.VISIBLE, shown(o13, R.id.ll_xzz));
         assertEquals("协作组：康安体检中心", text(o13, R.id.tv_xzz_name));
         assertEquals("管理员：朱经理", text(o13, R.id.tv_xzz_manager));
-        assertEquals(View.GONE, shown(detail("O1"), R.id.ll_xzz));
-        OrderDetailsAvtivity o14 = detail("O14");
+        assertEquals(View.GONE, shown(o1, R.id.ll_xzz));
+        OrderDetailsAvtivity o14 = detail("O14").get();
         assertEquals("订单类型：加做订单", text(o14, R.id.tv_sale_tpye));
         assertEquals("原订单号：SN20240505009", text(o14, R.id.tv_sale_re));
         assertEquals("原订单血样编号：B0009", text(o14, R.id.tv_hz_old_bloodnum));
@@ -114,7 +107,7 @@ public class OrderDetailTest extends ScreenTestBase {
     /** Job 10: take an open order with a note (0 → 1); cancel sends nothing, the note keeps at most 50 characters. */
     @Test
     public void takeOrderWithNote() {
-        OrderDetailsAvtivity a = detail("O1");
+        OrderDetailsAvtivity a = detail("O1").get();
         click(a, R.id.tv_btn);
         ComfirmOrderDialog d = dialog(ComfirmOrderDialog.class);
         d.findViewById(R.id.bt_quit_qx).performClick();
@@ -139,7 +132,7 @@ public class OrderDetailTest extends ScreenTestBase {
     /** Job 16: an order message from the push service reloads the open detail. */
     @Test
     public void orderMessageReloadsDetail() {
-        OrderDetailsAvtivity a = detail("O7");
+        OrderDetailsAvtivity a = detail("O7").get();
         assertEquals("已送样", text(a, R.id.tv_state));
         backend.setOrderStatus("O7", 5);
         push("O7");
@@ -184,7 +177,7 @@ public class OrderDetailTest extends ScreenTestBase {
     /** Job 15: choose (and change) the lab, confirm, the QR code of the pay page, offline collection with a note (2 → 3). */
     @Test
     public void collectPaymentOffline() throws Exception {
-        OrderDetailsAvtivity a = detail("O5");
+        OrderDetailsAvtivity a = detail("O5").get();
         ErWeiMaDialog qr = toQr(a);
         assertEquals("http://api.example/wap/patient/order/toPay/v2.htm?orderId=O5&labId=LAB2", decodeQr((ImageView) qr.findViewById(R.id.iv_ewm)));
         qr.findViewById(R.id.ll_xxsk).performClick();
@@ -205,7 +198,7 @@ public class OrderDetailTest extends ScreenTestBase {
     /** Job 16: while the QR code shows, the pay-success message closes it, shows PaySuccessDialog and reloads the detail. */
     @Test
     public void paySuccessMessageShowsDialog() {
-        OrderDetailsAvtivity a = detail("O5");
+        OrderDetailsAvtivity a = detail("O5").get();
         ErWeiMaDialog qr = toQr(a);
         assertNull(backend.payOnline("O5", "LAB2"));
         push("paySuccess");
@@ -220,8 +213,8 @@ public class OrderDetailTest extends ScreenTestBase {
     /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them. */
     @Test
     public void uploadRequisitionPhotos() throws Exception {
-        OrderDetailsAvtivity a = detail("O6");
-        ActivityController<OrderDetailsAvtivity> detail = last;
+        ActivityController<OrderDetailsAvtivity> detail = detail("O6");
+        OrderDetailsAvtivity a = detail.get();
         assertEquals(View.VISIBLE, shown(a, R.id.tv_sq_imgs));
         click(a, R.id.tv_btn);
         Intent i = nextStarted(a);

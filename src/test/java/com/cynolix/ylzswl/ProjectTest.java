@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.cynolix.ylzswl.activity.project.ProjectActivity;
@@ -42,10 +41,6 @@ public class ProjectTest extends ScreenTestBase {
         return (RecyclerView) a.findViewById(id);
     }
 
-    static int icon(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     static boolean chosen(View row) {
         return icon(row, R.id.iv_chose) == R.mipmap.choice02;
     }
@@ -77,8 +72,7 @@ public class ProjectTest extends ScreenTestBase {
         assertTrue(backend.collects.get("L1").contains("T3"));
 
         row(parents, 0).performClick();
-        waitFor("favourites", () -> items.getAdapter().getItemCount() == 3);
-        assertEquals("遗传病基因检测", text(row(items, 1), R.id.tv_name));
+        waitFor("favourites", () -> items.getAdapter().getItemCount() == 3 && "遗传病基因检测".equals(text(row(items, 1), R.id.tv_name)));
         row(items, 1).findViewById(R.id.ib_collect).performClick();
         waitFor("favourite removed", () -> items.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("T1", "T3"), new ArrayList<>(backend.collects.get("L1")));

@@ -6,9 +6,16 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.cynolix.ylzswl.activity.OrderDetailsAvtivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -20,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screen helpers shared by the order, patient-info and catalogue tests; the screens opened are destroyed afterwards. */
+/** Screen helpers shared by the screen tests; the screens opened through start() are destroyed afterwards. */
 public abstract class ScreenTestBase extends AppTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -53,6 +61,41 @@ public abstract class ScreenTestBase extends AppTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** Lets the next frame draw (layout after a page change or new data). */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Drags the refresh layout down (dy > 0, refresh) or up (load more) by dy dp. */
+    static void pull(View refresh, float dy) {
+        dy *= refresh.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 5 : refresh.getHeight() - 5;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 20, y + dy * Math.min(i, 2) / 2, 0);
+            refresh.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static int shown(Activity a, int id) {
@@ -81,6 +124,15 @@ public abstract class ScreenTestBase extends AppTestBase {
         ctx.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(ctx.getPackageName())
                 .putExtra("cn.jpush.android.MESSAGE", message));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the order's detail as courier L1 and waits for it to load. */
+    ActivityController<OrderDetailsAvtivity> detail(String orderId) {
+        login("L1");
+        ActivityController<OrderDetailsAvtivity> c = start(OrderDetailsAvtivity.class, new Intent(ctx, OrderDetailsAvtivity.class).putExtra("orderId", orderId));
+        String sn = backend.orders.get(orderId).getString("orderSn");
+        waitFor("detail " + orderId, () -> text(c.get(), R.id.tv_sale_num).endsWith(sn));
+        return c;
     }
 
     <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

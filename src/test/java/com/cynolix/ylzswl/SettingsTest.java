@@ -10,12 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldenex.frame.generalutils.DateUtil;
@@ -38,10 +35,6 @@ import java.util.HashSet;
 /** Jobs 25 and 26: order-taking settings and the settings screen. */
 public class SettingsTest extends ScreenTestBase {
 
-    private static int chosenIcon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_chose)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Job 25: seven days, the courier's hospitals per day, toggle and save per day. */
     @Test
     public void orderTakingSettings() {
@@ -52,16 +45,16 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(String.valueOf(DateUtil.getDay(6)), text(row(dates, 6), R.id.tv_date));
         waitFor("hospitals", () -> rv.getAdapter().getItemCount() == 2);
         assertEquals("市中心医院", text(row(rv, 1), R.id.tv_name));
-        assertEquals(R.mipmap.choice02, chosenIcon(row(rv, 1)));
+        assertEquals(R.mipmap.choice02, icon(row(rv, 1), R.id.iv_chose));
 
         row(rv, 1).performClick();
-        assertEquals(R.mipmap.choice01, chosenIcon(row(rv, 1)));
+        assertEquals(R.mipmap.choice01, icon(row(rv, 1), R.id.iv_chose));
         click(a, R.id.tv_confirm);
         waitForToast("保存成功");
         assertEquals(new HashSet<>(Arrays.asList("H2")), backend.orderConfig.get("L1|" + DateUtil.getDayStrmp(0)));
 
         row(dates, 2).performClick();
-        assertEquals(R.mipmap.choice02, chosenIcon(row(rv, 1)));
+        assertEquals(R.mipmap.choice02, icon(row(rv, 1), R.id.iv_chose));
         row(rv, 0).performClick();
         row(rv, 1).performClick();
         row(rv, 1).performClick();
@@ -70,8 +63,8 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(new HashSet<>(Arrays.asList("H1")), backend.orderConfig.get("L1|" + DateUtil.getDayStrmp(2)));
         assertEquals(new HashSet<>(Arrays.asList("H2")), backend.orderConfig.get("L1|" + DateUtil.getDayStrmp(0)));
         row(dates, 0).performClick();
-        waitFor("reloaded", () -> chosenIcon(row(rv, 1)) == R.mipmap.choice01);
-        assertEquals(R.mipmap.choice02, chosenIcon(row(rv, 0)));
+        waitFor("reloaded", () -> icon(row(rv, 1), R.id.iv_chose) == R.mipmap.choice01);
+        assertEquals(R.mipmap.choice02, icon(row(rv, 0), R.id.iv_chose));
     }
 
     /** Job 26: service phone, clearing the cache, the FAQ and About pages, checking for an update. */
@@ -84,12 +77,9 @@ public class SettingsTest extends ScreenTestBase {
             out.write(new byte[2048]);
         }
         SetActivity s = open(SetActivity.class, null);
-        assertEquals("400-000-0000", ((TextView) s.findViewById(R.id.tv_severTel)).getText().toString());
-        assertEquals("V1.0", ((TextView) s.findViewById(R.id.tv_version)).getText().toString());
-        click(s, R.id.rl_call_tel);
-        Intent dial = nextStarted(s);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertEquals("400-000-0000", text(s, R.id.tv_severTel));
+        assertEquals("V1.0", text(s, R.id.tv_version));
+        assertEquals("400-000-0000", dial(s, R.id.rl_call_tel));
 
         TextView size = s.findViewById(R.id.tv_clear_text);
         assertEquals("2.00K", size.getText().toString());
@@ -104,7 +94,7 @@ public class SettingsTest extends ScreenTestBase {
 
         click(s, R.id.rl_question);
         CommonQuestionActivity q = open(CommonQuestionActivity.class, nextStarted(s));
-        assertEquals("常见问题", ((TextView) q.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("常见问题", text(q, R.id.tv_title));
         assertEquals("http://app.medlab.example/app/wap/problem.htm", shadowOf((WebView) q.findViewById(R.id.webview)).getLastLoadedUrl());
         click(s, R.id.rl_aboot);
         AboutUsActivity about = open(AboutUsActivity.class, nextStarted(s));
@@ -133,8 +123,7 @@ public class SettingsTest extends ScreenTestBase {
         latest.findViewById(R.id.tv_confirm).performClick();
         assertFalse(latest.isShowing());
 
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         for (int id : new int[]{R.id.rl_question, R.id.rl_aboot, R.id.rl_updata}) {
             ShadowToast.reset();
             click(s, id);

@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-
-import static org.robolectric.Shadows.shadowOf;
-
 /** Job 1: the launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
 public class StartTest extends AppTestBase {
 
@@ -28,9 +25,8 @@ public class StartTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Activity splash = c.get();
         assertTrue(splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("start: SplashActivity -> " + next.getComponent().getShortClassName());
-        return Robolectric.buildActivity(classOf(next), next).setup().get().getClass();
+        Intent next = nextStarted(splash);
+        return open(classOf(next), next).getClass();
     }
 
     @SuppressWarnings("unchecked")
