@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -91,8 +93,12 @@ public class FrameRulesTest extends AppTestBase {
     }
 
     private static Reply post(Activity a, String path, boolean showDialog) {
+        return post(a, path, Collections.singletonMap("version", "1"), showDialog);
+    }
+
+    private static Reply post(Activity a, String path, Map<String, String> params, boolean showDialog) {
         Reply r = new Reply();
-        OKHttpUtils.postAsync(a, "http://app.medcourier.example/" + path, Collections.singletonMap("version", "1"), r, showDialog, 7);
+        OKHttpUtils.postAsync(a, "http://app.medcourier.example/" + path, params, r, showDialog, 7);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(showDialog, d != null && d.isShowing());
         waitFor(path, () -> r.what != null);
@@ -100,7 +106,7 @@ public class FrameRulesTest extends AppTestBase {
         return r;
     }
 
-    /** OKHttpUtils against the stand-in: success, a non-JSON page, an HTTP error, and offline. */
+    /** OKHttpUtils against the stand-in: success, a non-JSON page, an HTTP error, an `err` body, and offline. */
     @Test
     public void okHttpOutcomes() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -118,6 +124,14 @@ public class FrameRulesTest extends AppTestBase {
         assertTrue(missing.failed && missing.body == null);
         assertEquals(7, (int) missing.what);
         assertEquals("网络异常，加载失败", ShadowToast.getTextOfLatestToast());
+
+        Map<String, String> unreadable = new HashMap<>();
+        unreadable.put("logisticId", "L1");
+        unreadable.put("config", "[1]");
+        Reply err = post(a, "app/v3/courier/configOrderTaken", unreadable, true);
+        assertTrue(err.failed && err.body == null);
+        assertEquals(7, (int) err.what);
+        assertEquals("服务器处理请求出错", ShadowToast.getTextOfLatestToast());
 
         offline();
         Dialog last = ShadowDialog.getLatestDialog();
