@@ -17,16 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Job 1: the launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
 public class StartTest extends AppTestBase {
 
     private Class<?> start() {
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity splash = c.get();
         assertTrue(splash.isFinishing());
         Intent next = nextStarted(splash);
-        return open(classOf(next), next).getClass();
+        Activity screen = open(classOf(next), next);
+        System.out.println("start: SplashActivity -> " + screen.getLocalClassName());
+        return screen.getClass();
     }
 
     @SuppressWarnings("unchecked")
