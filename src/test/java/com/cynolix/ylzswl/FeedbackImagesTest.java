@@ -50,7 +50,7 @@ import okhttp3.Response;
 /** Jobs 18 and 23: viewing images, feedback with images. */
 public class FeedbackImagesTest extends ScreenTestBase {
 
-    /** Job 23: feedback with text, phone and two images; the form's checks. */
+    /** Job 23: feedback with text, phone and two images, a picked one viewed big; the form's checks. */
     @Test
     public void feedbackWithTextPhoneAndImages() throws Exception {
         login("L1");
@@ -70,7 +70,14 @@ public class FeedbackImagesTest extends ScreenTestBase {
 
         File one = image("f1.jpg"), two = image("f2.jpg");
         pickImages(a, (RecyclerView) a.findViewById(R.id.rv), one, two);
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
+        RecyclerView grid = a.findViewById(R.id.rv);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        row(grid, 1).performClick();
+        Intent big = nextStarted(a);
+        assertEquals(PlusImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(two.getPath(), big.getStringExtra("uri"));
+        ImageView shown = open(PlusImageActivity.class, big).findViewById(R.id.iv_pic);
+        waitFor("picked picture", () -> shown.getDrawable() != null);
         type(a, R.id.et_feed_text, text);
         type(a, R.id.et_feed_phone, "13900000001");
         click(a, R.id.btn_feed_tj);

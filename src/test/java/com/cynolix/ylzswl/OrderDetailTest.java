@@ -27,11 +27,21 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import backendstub.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,6 +222,7 @@ public class OrderDetailTest extends ScreenTestBase {
 
     /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them. */
     @Test
+    @Config(instrumentedPackages = "com.aldenex.frame.generalutils") // its clock then stands still, as in one quick loop
     public void uploadRequisitionPhotos() throws Exception {
         ActivityController<OrderDetailsAvtivity> detail = detail("O6");
         OrderDetailsAvtivity a = detail.get();
@@ -221,15 +232,21 @@ public class OrderDetailTest extends ScreenTestBase {
         RequisitionActivity r = start(RequisitionActivity.class, i).get();
         click(r, R.id.my_com_updata);
         waitForToast("请选择图片");
-        pickImages(r, (RecyclerView) r.findViewById(R.id.rv), image("a.jpg"), image("b.jpg"));
+        pickImages(r, (RecyclerView) r.findViewById(R.id.rv), image("a.jpg", 8, 4), image("b.jpg", 4, 8),
+                image("c.jpg", 6, 6), image("d.jpg", 10, 5));
         click(r, R.id.my_com_updata);
         waitFor("uploaded", r::isFinishing);
         JSONObject o = backend.orders.get("O6");
         assertEquals(4, o.getIntValue("orderStatus"));
-        assertEquals(2, o.getJSONArray("appImgArr").size());
-        assertEquals(2, backend.uploads.size());
+        assertEquals(4, o.getJSONArray("appImgArr").size());
+        Set<String> sizes = new HashSet<>();
+        for (BackendServer.Upload u : backend.uploads.values()) {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(u.bytes));
+            sizes.add(img.getWidth() + "x" + img.getHeight());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("8x4", "4x8", "6x6", "10x5")), sizes);
         detail.pause().stop().restart().resume();
-        waitFor("images", () -> ((ViewGroup) a.findViewById(R.id.ll_add_ims)).getChildCount() == 2);
+        waitFor("images", () -> ((ViewGroup) a.findViewById(R.id.ll_add_ims)).getChildCount() == 4);
         assertEquals("已送样", text(a, R.id.tv_state));
         assertEquals(View.GONE, shown(a, R.id.tv_sq_imgs));
         assertEquals(View.VISIBLE, shown(a, R.id.hsv_img));

@@ -142,8 +142,12 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     static File image(String name) throws Exception {
-        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(5, 5, 0xff0000);
+        return image(name, 40, 30);
+    }
+
+    static File image(String name, int width, int height) throws Exception {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(width / 2, height / 2, 0xff0000);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(img, "jpg", f);
         return f;

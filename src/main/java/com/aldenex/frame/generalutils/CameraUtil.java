@@ -109,19 +109,16 @@ public class CameraUtil {
 	}
 
 	public static File bitmapTofile(Bitmap bitmap) throws IOException {
-		String tmp = "tmp" + System.currentTimeMillis() + ".jpeg";
 		String dirPath = Environment.getExternalStorageDirectory() + "/com.examplecorp.demoapp/data/image/";
-		File f = new File(dirPath + tmp);
-		if (!f.exists()) {
-			File dir = new File(dirPath);
-			if (!dir.exists())
-				dir.mkdirs();
-			f.createNewFile();
-		}
+		File dir = new File(dirPath);
+		if (!dir.exists())
+			dir.mkdirs();
+		// a name of its own for each call, so photos prepared in the same millisecond don't share a file
+		File f = File.createTempFile("tmp", ".jpeg", dir);
 		FileOutputStream fos = null;
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		try {
-			fos = new FileOutputStream(dirPath + tmp);
+			fos = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}

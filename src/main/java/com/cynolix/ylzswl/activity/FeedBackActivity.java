@@ -242,6 +242,9 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
     }
 
     private void viewPluImg(int position) {
+        Intent intent = new Intent(mContext, PlusImageActivity.class);
+        intent.putExtra("uri", list.get(position));
+        startActivity(intent);
     }
 
     @Override
