@@ -31,7 +31,6 @@ import backendstub.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -220,9 +219,9 @@ public class OrderDetailTest extends ScreenTestBase {
         assertFalse(ok.isShowing());
     }
 
-    /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them. */
+    /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them.
+     *  CameraUtil runs on Robolectric's clock (robolectric.properties), which stands still here, so all four share a millisecond. */
     @Test
-    @Config(instrumentedPackages = "com.aldenex.frame.generalutils") // its clock then stands still, as in one quick loop
     public void uploadRequisitionPhotos() throws Exception {
         ActivityController<OrderDetailsAvtivity> detail = detail("O6");
         OrderDetailsAvtivity a = detail.get();
