@@ -36,6 +36,7 @@ final class Req {
     final Map<String, String> params = new HashMap<>();
     final List<Part> files = new ArrayList<>();
     byte[] body = new byte[0];
+    boolean tls;
 
     /** 读请求行和头（逐字节读，不多读：CONNECT 之后的字节属于 TLS）；连接已关闭时返回 null */
     static Req readHead(InputStream in) throws IOException {

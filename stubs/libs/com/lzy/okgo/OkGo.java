@@ -1,4 +1,4 @@
-// Stand-in for OkGo 2.x (com.lzy.okgo.OkGo): a shared OkHttp client and the post entry point.
+// Stand-in for OkGo 2.x (com.lzy.okgo.OkGo): a shared OkHttp client, built on first use, and the post entry point.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -12,10 +12,13 @@ public class OkGo {
     private static OkHttpClient client;
 
     public static void init(Application app) {
-        client = new OkHttpClient();
+        client = null;
     }
 
     public static OkHttpClient getOkHttpClient() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
         return client;
     }
 

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements ResultCallBack {
      * 检查版本
      */
     private void updatePost(String cncau, String cncav) {
-        OKHttpUtils.postAsync(this, "http://mobile.backend.example/app/version.htm",
+        OKHttpUtils.postAsync(this, "https://mobile.backend.example/app/version.htm",
                 new RequestParams(this).getUpdateVersionParams(cncau, cncav),
                 this, false, 2);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.aldenex.frame.generalutils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend stand-in, which is reseeded before each test. */
@@ -35,6 +38,12 @@ public abstract class AppTestBase {
     public void reseed() {
         backend.reset();
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    /** No request of the job reached the backend in cleartext. */
+    @After
+    public void sentOverTls() {
+        assertEquals(Collections.emptyList(), backend.cleartext);
     }
 
     /** Stores the courier's login the way LoginActivity does after a successful login. */

@@ -14,6 +14,7 @@ import com.cynolix.ylzswl.activity.ChooseActivity;
 import com.cynolix.ylzswl.event.MoneyEvent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -37,10 +38,10 @@ public class ChooseTest extends ScreenTestBase {
         pull(pull, -300);
     }
 
-    /** Job 27: list with load more, search, choosing items adds up the amount, the amount's checks, submit. */
+    /** Job 27: list with load more (an empty last page keeps the list), search, choosing items adds up the amount, the amount's checks, submit. */
     @Test
     public void chooseItemsAndAmount() {
-        for (int i = 8; i <= 15; i++) {
+        for (int i = 8; i <= 20; i++) {
             JSONObject it = JSONObject.parseObject(JSONObject.toJSONString(backend.testItems.get("T3")));
             it.put("itemId", "T" + i);
             it.put("itemName", "生化组合" + i);
@@ -53,7 +54,12 @@ public class ChooseTest extends ScreenTestBase {
         waitFor("first page", () -> list.getAdapter().getCount() == 10);
         frame();
         loadMore(pull);
-        waitFor("second page", () -> list.getAdapter().getCount() == 15);
+        waitFor("second page", () -> list.getAdapter().getCount() == 20);
+        frame();
+        loadMore(pull);
+        waitFor("empty third page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_search_isgone).getVisibility());
         frame();
         ShadowToast.reset();
         loadMore(pull);

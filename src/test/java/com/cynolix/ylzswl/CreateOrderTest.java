@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +119,8 @@ public class CreateOrderTest extends ScreenTestBase {
         assertEquals("X3", params.getJSONObject(0).getString("testItemIndexId"));
         assertEquals(info.mImgList.get(0), params.getJSONObject(1).getString("value"));
         assertEquals(2, params.getJSONObject(1).getIntValue("valueType"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse("patient details in the log: " + l.msg, l.msg.contains("郑强") || l.msg.contains("13900000004"));
+        }
     }
 }

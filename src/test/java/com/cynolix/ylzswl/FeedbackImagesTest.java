@@ -94,7 +94,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
     private static String put(File f) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("imgFile", f.getName(), RequestBody.create(MediaType.parse("image/jpeg"), f)).build();
-        Request r = new Request.Builder().url("http://app.medlab.example/unscrambleImg/upload.htm").post(body).build();
+        Request r = new Request.Builder().url("https://app.medlab.example/unscrambleImg/upload.htm").post(body).build();
         try (Response res = new OkHttpClient().newCall(r).execute()) {
             return JSON.parseObject(res.body().string()).getString("url");
         }
@@ -112,7 +112,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
         }
     }
 
-    /** Job 18: the detail's photos open LookImageActivity at the tapped one; paging and saving one; PlusImageActivity. */
+    /** Job 18: the detail's photos open LookImageActivity at the tapped one; paging and saving one (a failed write says so); PlusImageActivity. */
     @Test
     @Config(shadows = MediaStoreGallery.class)
     public void viewPagingAndSavingImages() throws Exception {
@@ -140,6 +140,11 @@ public class FeedbackImagesTest extends ScreenTestBase {
         assertEquals(0, page.getLeft());
         File dir = FileUtil.getDCIMFile(FileUtil.PATH_PHOTOGRAPH, "x").getParentFile();
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "ylzswl"), dir);
+        assertTrue(dir.delete() && dir.createNewFile());
+        page.findViewById(R.id.tv_down).performClick();
+        waitForToast("图片保存失败");
+        assertTrue(MediaStoreGallery.inserted.isEmpty());
+        assertTrue(dir.delete() && dir.mkdirs());
         page.findViewById(R.id.tv_down).performClick();
         waitForToast("图片保存成功");
         File[] saved = dir.listFiles((x, n) -> n.endsWith(".png"));

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View.MeasureSpec;
 
 import com.aldenex.frame.generalutils.DateUtil;
 import com.aldenex.frame.generalutils.JsonUtil;
 import com.aldenex.frame.okhttp.OKHttpUtils;
 import com.aldenex.frame.okhttp.ResultCallBack;
+import com.aldenex.frame.views.CustomSelfProportionImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,12 +26,16 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/** Issue 4: the framework rules the jobs rest on — JsonUtil, DateUtil, and OKHttpUtils' outcomes. */
+/** Issue 4: the framework rules the jobs rest on — JsonUtil, DateUtil, OKHttpUtils' outcomes and cookies, the proportional image view. */
 public class FrameRulesTest extends AppTestBase {
 
     /** JsonUtil: nested text, numbers as digits, null, missing keys and bad text give the default. */
@@ -98,7 +104,7 @@ public class FrameRulesTest extends AppTestBase {
 
     private static Reply post(Activity a, String path, Map<String, String> params, boolean showDialog) {
         Reply r = new Reply();
-        OKHttpUtils.postAsync(a, "http://app.medcourier.example/" + path, params, r, showDialog, 7);
+        OKHttpUtils.postAsync(a, "https://app.medcourier.example/" + path, params, r, showDialog, 7);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(showDialog, d != null && d.isShowing());
         waitFor(path, () -> r.what != null);
@@ -136,10 +142,33 @@ public class FrameRulesTest extends AppTestBase {
         offline();
         Dialog last = ShadowDialog.getLatestDialog();
         Reply offline = new Reply();
-        OKHttpUtils.postAsync(a, "http://app.medcourier.example/app/version.htm", null, offline, true, 7);
+        OKHttpUtils.postAsync(a, "https://app.medcourier.example/app/version.htm", null, offline, true, 7);
         assertTrue(offline.failed);
         assertEquals(-2, (int) offline.what);
         assertSame(last, ShadowDialog.getLatestDialog());
         assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** OKHttpUtils' cookies: a session cookie from the login reaches the host's other paths. */
+    @Test
+    public void cookiesPerHost() {
+        CookieJar jar = OKHttpUtils.getInstance().getHttpClient().cookieJar();
+        HttpUrl login = HttpUrl.get("https://app.medcourier.example/app/user/login/v2.htm");
+        jar.saveFromResponse(login, Collections.singletonList(Cookie.parse(login, "SESSION=s1; Path=/")));
+        List<Cookie> sent = jar.loadForRequest(HttpUrl.get("https://app.medcourier.example/app/version.htm"));
+        assertEquals("s1", sent.get(0).value());
+        assertTrue(jar.loadForRequest(HttpUrl.get("https://other.example/app/version.htm")).isEmpty());
+    }
+
+    /** CustomSelfProportionImageView: the height follows its w:h attributes, 1:1 when they are left out. */
+    @Test
+    public void selfProportionImageView() {
+        CustomSelfProportionImageView wide = new CustomSelfProportionImageView(ctx,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.w, "3").addAttribute(R.attr.h, "2").build());
+        wide.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(200, wide.getMeasuredHeight());
+        CustomSelfProportionImageView square = new CustomSelfProportionImageView(ctx, Robolectric.buildAttributeSet().build());
+        square.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, square.getMeasuredHeight());
     }
 }

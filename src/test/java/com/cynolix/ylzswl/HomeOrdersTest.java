@@ -28,6 +28,8 @@ import com.cynolix.ylzswl.fragment.MyFragment;
 import com.cynolix.ylzswl.views.CheckUpDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -184,14 +186,15 @@ public class HomeOrdersTest extends ScreenTestBase {
         assertEquals(expected[4], list(page(cached.getChildFragmentManager(), 4)));
     }
 
-    /** Job 7: a hospital's orders in five tabs, with load more on the first. */
+    /** Job 7: a hospital's orders in five tabs, with load more on the first; coming back reloads from the first page. */
     @Test
     public void hospitalOrders() {
         for (int i = 0; i < 10; i++) {
             backend.addOrder("H1");
         }
         login("L1");
-        OrderActivity a = open(OrderActivity.class, new Intent().putExtra("TITLE", "第一人民医院").putExtra("id", "H1"));
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("TITLE", "第一人民医院").putExtra("id", "H1")).setup();
+        OrderActivity a = c.get();
         settle();
         assertEquals("第一人民医院", text(a, R.id.tv_title));
         RecyclerView rv = page(a.getSupportFragmentManager(), 0);
@@ -208,6 +211,9 @@ public class HomeOrdersTest extends ScreenTestBase {
         pull((View) rv.getParent(), -150);
         settle();
         assertEquals(all, list(rv));
+        c.pause().resume();
+        settle();
+        assertEquals(String.join(",", Arrays.copyOf(all.split(","), 10)), list(rv));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_layout)).getChildAt(0);
         String[] expected = {all, "O4", "O12,O5", "", "O7,O9,O10"};

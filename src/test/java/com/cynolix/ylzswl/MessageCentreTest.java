@@ -14,6 +14,8 @@ import com.cynolix.ylzswl.activity.MessageCenterActivity;
 import com.cynolix.ylzswl.activity.OrderDetailsAvtivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 24: the message centre and a kind's message list. */
 public class MessageCentreTest extends ScreenTestBase {
@@ -42,7 +44,8 @@ public class MessageCentreTest extends ScreenTestBase {
         row(crv, 1).performClick();
         Intent i = nextStarted(c);
         assertEquals("预约通知", i.getStringExtra("title"));
-        MessageActivity m = open(MessageActivity.class, i);
+        ActivityController<MessageActivity> mc = Robolectric.buildActivity(MessageActivity.class, i).setup();
+        MessageActivity m = mc.get();
         RecyclerView rv = m.findViewById(R.id.rv);
         waitFor("first page", () -> rv.getAdapter().getItemCount() == 10);
         assertEquals("预约通知", text(m, R.id.tv_title));
@@ -60,6 +63,8 @@ public class MessageCentreTest extends ScreenTestBase {
         assertEquals("O1", detail.getStringExtra("orderId"));
         waitFor("N1 read", () -> backend.notices.get("N1").getIntValue("noticeStatus") == 1);
         waitFor("dot gone", () -> row(rv, 0).findViewById(R.id.iv_tip).getVisibility() != View.VISIBLE);
+        mc.pause().resume();
+        waitFor("first page again", () -> rv.getAdapter().getItemCount() == 10);
         assertEquals(0, backend.notices.get("N3").getIntValue("noticeStatus"));
 
         click(c, R.id.iv_right);

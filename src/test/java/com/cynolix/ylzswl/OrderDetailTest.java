@@ -1,8 +1,11 @@
 package com.cynolix.ylzswl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +48,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +117,15 @@ public class OrderDetailTest extends ScreenTestBase {
         assertTrue(c.get().isFinishing());
     }
 
-    /** Job 10: take an open order with a note (0 → 1); cancel sends nothing, the note keeps at most 50 characters. */
+    /** Job 10: take an open order with a note (0 → 1); a refusal is shown, cancel sends nothing, the note keeps at most 50 characters. */
     @Test
     public void takeOrderWithNote() {
         OrderDetailsAvtivity a = detail("O1").get();
+        backend.orders.get("O1").put("logisticId", "L2");
+        click(a, R.id.tv_btn);
+        dialog(ComfirmOrderDialog.class).findViewById(R.id.bt_quit_ok).performClick();
+        waitForToast("该订单已被接单或状态已变更");
+        backend.orders.get("O1").put("logisticId", "");
         click(a, R.id.tv_btn);
         ComfirmOrderDialog d = dialog(ComfirmOrderDialog.class);
         d.findViewById(R.id.bt_quit_qx).performClick();
@@ -172,6 +181,7 @@ public class OrderDetailTest extends ScreenTestBase {
         waitFor("labs", () -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, position, position);
         assertTrue(c.get().isFinishing());
+        assertSame(list.getItemAtPosition(position), shadowOf(c.get()).getResultIntent().getSerializableExtra("data"));
         shadowOf(a).receiveResult(i, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
     }
 
@@ -188,7 +198,7 @@ public class OrderDetailTest extends ScreenTestBase {
     public void collectPaymentOffline() throws Exception {
         OrderDetailsAvtivity a = detail("O5").get();
         ErWeiMaDialog qr = toQr(a);
-        assertEquals("http://api.example/wap/patient/order/toPay/v2.htm?orderId=O5&labId=LAB2", decodeQr((ImageView) qr.findViewById(R.id.iv_ewm)));
+        assertEquals("https://api.example/wap/patient/order/toPay/v2.htm?orderId=O5&labId=LAB2", decodeQr((ImageView) qr.findViewById(R.id.iv_ewm)));
         qr.findViewById(R.id.ll_xxsk).performClick();
         assertFalse(qr.isShowing());
         XxskDialog x = dialog(XxskDialog.class);
@@ -233,6 +243,12 @@ public class OrderDetailTest extends ScreenTestBase {
         waitForToast("请选择图片");
         pickImages(r, (RecyclerView) r.findViewById(R.id.rv), image("a.jpg", 8, 4), image("b.jpg", 4, 8),
                 image("c.jpg", 6, 6), image("d.jpg", 10, 5));
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        offline();
+        click(r, R.id.my_com_updata);
+        assertTrue("upload can be retried", r.findViewById(R.id.my_com_updata).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(net);
         click(r, R.id.my_com_updata);
         waitFor("uploaded", r::isFinishing);
         JSONObject o = backend.orders.get("O6");

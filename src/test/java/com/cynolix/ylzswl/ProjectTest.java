@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cynolix.ylzswl.activity.project.ProjectActivity;
 import com.cynolix.ylzswl.activity.project.ProjectDetailActivity;
 import com.cynolix.ylzswl.activity.project.ProjectHistoryActivity;
@@ -14,6 +15,7 @@ import com.cynolix.ylzswl.bean.project.ProjectItemBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +99,7 @@ public class ProjectTest extends ScreenTestBase {
         assertEquals(68, list.get(0).getDiscountPrice(), 0);
     }
 
-    /** Job 13: the search history, searching by history and by a typed key (an empty key refused), choosing from the results. */
+    /** Job 13: the search history, searching by history and by a typed key (an empty key refused; a new search pages again after the last ran out), choosing from the results. */
     @Test
     public void searchHistoryAndSearch() {
         ProjectActivity p = catalogue();
@@ -117,6 +119,19 @@ public class ProjectTest extends ScreenTestBase {
         RecyclerView found = rv(s, R.id.rv);
         waitFor("found", () -> found.getAdapter().getItemCount() == 2);
         assertEquals("肿瘤易感基因检测", text(row(found, 1), R.id.tv_name));
+        pull((View) found.getParent(), -150);
+        for (int n = 0; n < 12; n++) {
+            JSONObject it = JSONObject.parseObject(JSONObject.toJSONString(backend.testItems.get("T4")));
+            it.put("itemId", "TB" + n);
+            backend.testItems.put("TB" + n, it);
+        }
+        type(s, R.id.et_search, "遗传病");
+        click(s, R.id.ib_search);
+        waitFor("first page", () -> found.getAdapter().getItemCount() == 10);
+        found.scrollToPosition(9);
+        ShadowLooper.idleMainLooper();
+        pull((View) found.getParent(), -150);
+        waitFor("a new search loads more again", () -> found.getAdapter().getItemCount() == 13);
 
         type(s, R.id.et_search, "");
         click(s, R.id.ib_search);
@@ -124,7 +139,7 @@ public class ProjectTest extends ScreenTestBase {
         type(s, R.id.et_search, "肿瘤");
         click(s, R.id.ib_search);
         waitFor("narrowed", () -> found.getAdapter().getItemCount() == 1 && "肿瘤易感基因检测".equals(text(row(found, 0), R.id.tv_name)));
-        assertEquals(Arrays.asList("肿瘤", "基因", "血常规"), backend.searchHistory.get("L1|app/v3/testItem/getTestItemList"));
+        assertEquals(Arrays.asList("肿瘤", "遗传病", "基因", "血常规"), backend.searchHistory.get("L1|app/v3/testItem/getTestItemList"));
         row(found, 0).findViewById(R.id.ib_collect).performClick();
         waitFor("favourite", () -> icon(row(found, 0), R.id.ib_collect) == R.mipmap.collection);
         assertTrue(backend.collects.get("L1").contains("T5"));

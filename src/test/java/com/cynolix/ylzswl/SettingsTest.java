@@ -95,10 +95,10 @@ public class SettingsTest extends ScreenTestBase {
         click(s, R.id.rl_question);
         CommonQuestionActivity q = open(CommonQuestionActivity.class, nextStarted(s));
         assertEquals("常见问题", text(q, R.id.tv_title));
-        assertEquals("http://app.medlab.example/app/wap/problem.htm", shadowOf((WebView) q.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://app.medlab.example/app/wap/problem.htm", shadowOf((WebView) q.findViewById(R.id.webview)).getLastLoadedUrl());
         click(s, R.id.rl_aboot);
         AboutUsActivity about = open(AboutUsActivity.class, nextStarted(s));
-        assertEquals("http://mobile.backend.example/app/wap/about-us.htm", shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://mobile.backend.example/app/wap/about-us.htm", shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.version.getString("url")));
         ResolveInfo browser = new ResolveInfo();

@@ -101,8 +101,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (mState == LOADING) {
             mState = IDLE;
         }
-        mNoMoreData = false;
         mFooter.setVisibility(GONE);
+        return this;
+    }
+
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
         return this;
     }
 

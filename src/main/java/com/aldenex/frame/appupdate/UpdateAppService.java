@@ -72,6 +72,7 @@ public class UpdateAppService extends IntentService {
             Call call = OKHttpUtils.getInstance().getHttpClient().newCall(request);
             Response response = call.execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return;
             }
             if (!FileUtils.isFileExist(GeneralUtil.getAPKSaveFilePath(this, versionName))) {
@@ -95,6 +96,7 @@ public class UpdateAppService extends IntentService {
                 }
                 oldProgress = progress;
             }
+            sink.flush();
             installApk(file);
 
         } catch (Exception e) {
@@ -150,7 +152,7 @@ public class UpdateAppService extends IntentService {
                 .setContentText(getString(R.string.text_app_update_downloading_success))
                 .setProgress(100, 100, false);
         String[] command = {"chmod", "644", file.toString()};
-        new ProcessBuilder(command).start();
+        new ProcessBuilder(command).start().waitFor();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri = FileProvider.getUriForFile(this, "com.cynolix.ylzswl.fileprovider", file);

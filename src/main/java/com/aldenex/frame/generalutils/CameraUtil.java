@@ -124,6 +124,7 @@ public class CameraUtil {
 		}
 		// The file is returned only when compress reports success, otherwise null.
 		boolean isCompressSuccess = bitmap.compress(format, 40, fos);
+		fos.close();
 		if (isCompressSuccess) {
 			return f;
 		} else {

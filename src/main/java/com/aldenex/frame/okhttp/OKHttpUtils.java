@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -61,22 +62,22 @@ public class OKHttpUtils {
 
     private OKHttpUtils() {
         OkHttpClient.Builder ok = new OkHttpClient.Builder();
-        // Cookies live only in memory for the life of this instance. They are keyed by the full
-        // HttpUrl, so they are replayed only to that exact URL, path and query included.
+        // Cookies live only in memory for the life of this instance. They are keyed by host, so
+        // they are replayed to every path on that host.
         ok.cookieJar(new CookieJar() {
             //这里可以做cookie传递，保存等操作
-            private final HashMap<HttpUrl,List<Cookie>> cookieStore=new HashMap<>();
+            private final Map<String,List<Cookie>> cookieStore=new ConcurrentHashMap<>();
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                // A response's cookies replace any list stored earlier for the same URL; they are
+                // A response's cookies replace any list stored earlier for the same host; they are
                 // not merged.
-                cookieStore.put(url,cookies);
+                cookieStore.put(url.host(),cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies=cookieStore.get(url);
-                // Never returns null; a URL with nothing stored gets an empty list.
+                List<Cookie> cookies=cookieStore.get(url.host());
+                // Never returns null; a host with nothing stored gets an empty list.
                 return cookies != null ? cookies : new ArrayList<Cookie>();
             }
         });
@@ -354,7 +355,7 @@ public class OKHttpUtils {
                 // Collapses the HTTP code: any 2xx becomes 200 and everything else 500. The
                 // success helpers treat anything but 200 as failure.
                 int statu = response.isSuccessful()?200:500;
-                LogUtils.i(TAG,result);
+                LogUtils.i(TAG, call.request().url() + " " + statu);
                 if (resultType == 2) {
                     sendCreditSuccessCallBack(context, result, resultCallBack, what,statu);
                 } else {
@@ -394,7 +395,7 @@ public class OKHttpUtils {
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
                 int statu = response.isSuccessful()?200:500;
-                LogUtils.i(TAG,result);
+                LogUtils.i(TAG, call.request().url() + " " + statu);
                 sendSuccessCallBack(context, result, resultCallBack,loadingView,contentView,statu);
             }
         });
@@ -431,7 +432,7 @@ public class OKHttpUtils {
                 }
                 final String result = response.body().string();
                 int statu = response.isSuccessful()?200:500;
-                LogUtils.i(TAG,result);
+                LogUtils.i(TAG, call.request().url() + " " + statu);
                 if(resultType == 2){
                     sendCreditSuccessCallBack(context,result,resultCallBack,what,statu);
                 }else {
@@ -465,7 +466,7 @@ public class OKHttpUtils {
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
                 int statu = response.isSuccessful()?200:500;
-                LogUtils.i(TAG,result);
+                LogUtils.i(TAG, call.request().url() + " " + statu);
                 if(resultType == 2){
                     sendCreditSuccessCallBack(context,result,resultCallBack,what,statu);
                 }else {
@@ -499,19 +500,20 @@ public class OKHttpUtils {
                         resultCallBack.onFailure(null,null,1);
                         return;
                     }
+                    ErrMsg errMsg;
                     try {
-                        ErrMsg errMsg = JSON.parseObject(result, ErrMsg.class);
-                        if (errMsg != null && errMsg.getErr() != null) {
-                            if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
-                                ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
-                            }
-                            resultCallBack.onFailure(null,null,1);
-                            return;
-                        }
-                        resultCallBack.onSuccess(result,1);
+                        errMsg = JSON.parseObject(result, ErrMsg.class);
                     } catch (Exception e) {
-                        resultCallBack.onSuccess(result,1);
+                        errMsg = null;
                     }
+                    if (errMsg != null && errMsg.getErr() != null) {
+                        if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
+                            ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
+                        }
+                        resultCallBack.onFailure(null,null,1);
+                        return;
+                    }
+                    resultCallBack.onSuccess(result,1);
                 }
             }
         });
@@ -530,21 +532,22 @@ public class OKHttpUtils {
                         resultCallBack.onFailure(null,null,flaging);
                         return;
                     }
+                    ErrMsg errMsg;
                     try {
-                        ErrMsg errMsg = JSON.parseObject(result, ErrMsg.class);
-                        if (errMsg != null && errMsg.getErr() != null) {
-                            if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
-                                ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
-                            }
-                            resultCallBack.onFailure(null,null,flaging);
-                            return;
-                        }
-                        resultCallBack.onSuccess(result,flaging);
+                        errMsg = JSON.parseObject(result, ErrMsg.class);
                     } catch (Exception e) {
                         // A body that is not valid JSON for ErrMsg still counts as success and is
                         // passed on unchanged.
-                        resultCallBack.onSuccess(result,flaging);
+                        errMsg = null;
                     }
+                    if (errMsg != null && errMsg.getErr() != null) {
+                        if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
+                            ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
+                        }
+                        resultCallBack.onFailure(null,null,flaging);
+                        return;
+                    }
+                    resultCallBack.onSuccess(result,flaging);
                 }
             }
         });
@@ -615,19 +618,20 @@ public class OKHttpUtils {
                         resultCallBack.onFailure(null,null,flaging);
                         return;
                     }
+                    ErrMsg errMsg;
                     try {
-                        ErrMsg errMsg = JSON.parseObject(result, ErrMsg.class);
-                        if (errMsg != null && errMsg.getErr() != null) {
-                            if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
-                                ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
-                            }
-                            resultCallBack.onFailure(null,null,flaging);
-                            return;
-                        }
-                        resultCallBack.onSuccess(result,flaging);
+                        errMsg = JSON.parseObject(result, ErrMsg.class);
                     } catch (Exception e) {
-                        resultCallBack.onSuccess(result,flaging);
+                        errMsg = null;
                     }
+                    if (errMsg != null && errMsg.getErr() != null) {
+                        if (!TextUtils.isEmpty(errMsg.getErr().getErrMessage())) {
+                            ToastUtil.showToast(context, errMsg.getErr().getErrMessage());
+                        }
+                        resultCallBack.onFailure(null,null,flaging);
+                        return;
+                    }
+                    resultCallBack.onSuccess(result,flaging);
                 }
             }
         });
@@ -758,11 +762,10 @@ public class OKHttpUtils {
     }
 
     /**
-     * Builds a new progress dialog on every call and keeps it in the static customProgressDialog,
-     * replacing the previous one. The dialog is shown only when type is true.
+     * Builds a new progress dialog on every call. The dialog is shown only when type is true.
      */
     public static Dialog getDialog(Context context, boolean type, String string) {
-        customProgressDialog= CustomProgressDialog.createDialog(context);
+        CustomProgressDialog customProgressDialog= CustomProgressDialog.createDialog(context);
         customProgressDialog.setMessage(string);
         if (type) {
             customProgressDialog.show();

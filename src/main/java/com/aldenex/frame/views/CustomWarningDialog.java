@@ -95,6 +95,7 @@ public class CustomWarningDialog
       TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
       if(btnName!=null)
         btnOk.setText(btnName);
+      tvTipMessage.setText(title);
       
       ll.measure(0, 0);
       int totalHeight = ll.getMeasuredHeight();
@@ -103,7 +104,6 @@ public class CustomWarningDialog
       alertDialog.getWindow().setGravity(Gravity.CENTER);
       alertDialog.setCanceledOnTouchOutside(false);
       alertDialog.setContentView(view);
-      tvTipMessage.setText(title);
       btnOk.setOnClickListener(new View.OnClickListener()
       {
 

@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity{
     public void initView() {
         wv_webview = (WebView)findViewById(R.id.webview);
         AppUtils.initWebView(AboutUsActivity.this, wv_webview);
-        wv_webview.loadUrl("http://mobile.backend.example/app/wap/about-us.htm");
+        wv_webview.loadUrl("https://mobile.backend.example/app/wap/about-us.htm");
     }
 
 

@@ -74,7 +74,7 @@ public class AmendLoginPwdActivity extends BaseActivity implements ResultCallBac
             ToastUtil.showToast(this,"两次密码输入不一致");
             return;
         }
-        OKHttpUtils.postAsync(this, "http://mobile.backend.example/app/user/update/pwd.htm",
+        OKHttpUtils.postAsync(this, "https://mobile.backend.example/app/user/update/pwd.htm",
                 new RequestParams(this).getUpdatePwdParams(loginPwdX,loginPwdY),
                 this, R.string.hint_text_set_data, 1);
     }

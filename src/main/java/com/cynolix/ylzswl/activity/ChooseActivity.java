@@ -73,7 +73,7 @@ public class ChooseActivity extends BaseActivity implements ResultCallBack, View
      * @param pageIndex 页码
      */
     private void itemPost(String content, int pageIndex) {
-        OKHttpUtils.postAsync(this, "http://mobile.backend.example/app/order/testItem/page/list.htm",
+        OKHttpUtils.postAsync(this, "https://mobile.backend.example/app/order/testItem/page/list.htm",
                 new RequestParams(this).getOrderItemParams(content, pageIndex),
                 this, true, 1);
     }
@@ -207,6 +207,8 @@ public class ChooseActivity extends BaseActivity implements ResultCallBack, View
                     }
                     ll_search_isgone.setVisibility(View.GONE);
                     pull_refresh_scrollview.setVisibility(View.VISIBLE);
+                } else if (pageIndex > 0) {
+                    toRefresh = false;
                 } else {
                     ll_search_isgone.setVisibility(View.VISIBLE);
                     pull_refresh_scrollview.setVisibility(View.GONE);
@@ -222,6 +224,9 @@ public class ChooseActivity extends BaseActivity implements ResultCallBack, View
     @Override
     public void onFailure(Request request, IOException e, int requestCode) {
         pull_refresh_scrollview.onRefreshComplete();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override

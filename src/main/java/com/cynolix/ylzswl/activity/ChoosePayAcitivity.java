@@ -71,7 +71,7 @@ public class ChoosePayAcitivity extends BaseActivity implements ResultCallBack {
         });
     }
     private void post() {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/order/lab/list.htm", null, this, true, 11);
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/order/lab/list.htm", null, this, true, 11);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CommonQuestionActivity extends BaseActivity {
     public void initView() {
         wv_webview = (WebView) findViewById(R.id.webview);
         AppUtils.initWebView(this, wv_webview);
-        wv_webview.loadUrl("http://app.medlab.example/app/wap/problem.htm");
+        wv_webview.loadUrl("https://app.medlab.example/app/wap/problem.htm");
 
     }
 }

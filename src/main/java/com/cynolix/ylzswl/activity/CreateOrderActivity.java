@@ -306,8 +306,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         ProjectCreateBean bean = new ProjectCreateBean(SharedPreferencesUtil.getString(mContext, "user_id"),
                 RequestParams.userType, orderDetailsBean.doctorId, bed_num, orderDetailsBean.docDepartment, list, orderDetailsBean.orderId, "" + orderDetailsBean.orderKind, "" + orderDetailsBean.orderType, age, name, mEtRemark.getText().toString(), "" + sex, patient_tel, DateUtil.formatSource2Target(orderDetailsBean.sampling_time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"), orderDetailsBean.relateId, blood_num, amount, orderDetailsBean.originalOrderSn);
         String json = JSON.toJSONString(bean);
-        Log.e("tag", json);
-        OKHttpUtils.postAsync(mContext, "http://app.medlab.example/app/v3/order/editOrderString", new RequestParams(mContext).getCreateOrderParams(json), this, true, 1);
+        Log.e("tag", "editOrderString " + orderDetailsBean.orderId);
+        OKHttpUtils.postAsync(mContext, "https://app.medlab.example/app/v3/order/editOrderString", new RequestParams(mContext).getCreateOrderParams(json), this, true, 1);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getProjectInfo(String project_id) {
-        OKHttpUtils.postAsync(mContext, "http://app.medlab.example/app/v3/testItemIndex/getTestItemIndexList", new RequestParams(mContext).getProjectDetail(project_id), this, true, 2);
+        OKHttpUtils.postAsync(mContext, "https://app.medlab.example/app/v3/testItemIndex/getTestItemIndexList", new RequestParams(mContext).getProjectDetail(project_id), this, true, 2);
     }
 
     private void uploadPic(List<String> list) {
@@ -334,7 +334,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onSuccess(File file) {
                             PostRequest request;
-                            request = OkGo.post("http://app.medlab.example/unscrambleImg/upload.htm")
+                            request = OkGo.post("https://app.medlab.example/unscrambleImg/upload.htm")
                                     .tag(this)
                                     .params("imgFile", file);
                             request.execute(new StringCallback() {
@@ -351,7 +351,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showToast(mContext, "图片上传失败");
                         }
                     }).launch();
 

@@ -164,7 +164,7 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
             return;
         }
         String userId = SharedPreferencesUtil.getString(this, "user_id");
-        PostRequest request = OkGo.post("http://app.service.example/app/user/feedBack/insert/v2.htm")
+        PostRequest request = OkGo.post("https://app.service.example/app/user/feedBack/insert/v2.htm")
                 .isMultipart(true)
                 .params("userId", userId)
                 .params("userType", 3)
@@ -195,6 +195,8 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
                                         if ("1".equals(JsonUtil.getString(s, "status", ""))) {
                                             ToastUtil.showToast(FeedBackActivity.this, "意见反馈成功");
                                             FeedBackActivity.this.finish();
+                                        } else {
+                                            ToastUtil.showToast(FeedBackActivity.this, JsonUtil.getString(s, "msg", ""));
                                         }
                                     }
                                 });
@@ -203,6 +205,7 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtil.showToast(FeedBackActivity.this, "图片上传失败");
                         }
                     }).launch();
         } else {
@@ -212,6 +215,8 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
                     if ("1".equals(JsonUtil.getString(s, "status", ""))) {
                         ToastUtil.showToast(FeedBackActivity.this, "意见反馈成功");
                         FeedBackActivity.this.finish();
+                    } else {
+                        ToastUtil.showToast(FeedBackActivity.this, JsonUtil.getString(s, "msg", ""));
                     }
                 }
             });

@@ -71,7 +71,7 @@ public class FindPwdActivity extends BaseActivity implements ResultCallBack, Vie
             ToastUtil.showToast(this, "请输入正确的手机号码");
             return;
         }
-        OKHttpUtils.postAsync(this, "http://app.service.example/app/user/sms.htm", new RequestParams(this).getCodeParams(phone), this, true, 1);
+        OKHttpUtils.postAsync(this, "https://app.service.example/app/user/sms.htm", new RequestParams(this).getCodeParams(phone), this, true, 1);
     }
     private void registPost() {
         phone = mEditTextPhone.getText().toString().trim();
@@ -103,7 +103,7 @@ public class FindPwdActivity extends BaseActivity implements ResultCallBack, Vie
             ToastUtil.showToast(this, "两次输入密码不一样");
             return;
         }
-        OKHttpUtils.postAsync(this, "http://app.service.example/app/user/reset/pwd.htm", new RequestParams(this).getForgetPswParams(phone, pwd, code), this, true, 2);
+        OKHttpUtils.postAsync(this, "https://app.service.example/app/user/reset/pwd.htm", new RequestParams(this).getForgetPswParams(phone, pwd, code), this, true, 2);
 
 
     }

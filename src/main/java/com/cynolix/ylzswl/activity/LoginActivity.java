@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements ResultCallBack, View.
             return;
         }
 
-        OKHttpUtils.postAsync(this, "http://app.logistics.example/app/user/login/v2.htm",
+        OKHttpUtils.postAsync(this, "https://app.logistics.example/app/user/login/v2.htm",
                 new RequestParams(this).getLoginParams(phone, pwd), this, R.string.hint_text_login_loading_data, 1);
 
     }

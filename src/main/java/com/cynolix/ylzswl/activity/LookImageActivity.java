@@ -124,6 +124,8 @@ public class LookImageActivity extends BaseActivity {
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(LookImageActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmapFile.getAbsolutePath(), imgName, null);

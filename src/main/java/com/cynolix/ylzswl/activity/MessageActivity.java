@@ -86,6 +86,7 @@ public class MessageActivity extends BaseActivity implements ResultCallBack, OnR
     protected void onResume() {
         super.onResume();
         if (isResume){
+            pageIndex = 1;
             post(false);
         }else{
             isResume = true;
@@ -93,11 +94,11 @@ public class MessageActivity extends BaseActivity implements ResultCallBack, OnR
     }
 
     private void post(boolean isLoading) {
-        OKHttpUtils.postAsync(mContext, "http://app.logistics.example/app/v3/notice/getNoticeListByType",
+        OKHttpUtils.postAsync(mContext, "https://app.logistics.example/app/v3/notice/getNoticeListByType",
                 new RequestParams(mContext).getMessageListParams(noticeType, pageIndex), this, isLoading, 1);
     }
     private void noticeReadPost(String noticeId){
-        OKHttpUtils.postAsync(mContext, "http://app.logistics.example/app/v3/notice/readNotice",
+        OKHttpUtils.postAsync(mContext, "https://app.logistics.example/app/v3/notice/readNotice",
                 new RequestParams(mContext).getMessageUpdataParams(noticeId,false), this, false, 2);
     }
     @Override

@@ -113,12 +113,12 @@ public class MessageCenterActivity extends BaseActivity implements ResultCallBac
     }
 
     public void post(boolean isLoading) {
-        OKHttpUtils.postAsync(mContext, "http://app.logistics.example/app/v3/notice/getFirstNoticeList",
+        OKHttpUtils.postAsync(mContext, "https://app.logistics.example/app/v3/notice/getFirstNoticeList",
                 new RequestParams(mContext).getMessageHomeParams(), this, isLoading, 1);
     }
 
     private void noticeReadPost() {
-        OKHttpUtils.postAsync(mContext, "http://app.logistics.example/app/v3/notice/readNotice",
+        OKHttpUtils.postAsync(mContext, "https://app.logistics.example/app/v3/notice/readNotice",
                 new RequestParams(mContext).getMessageUpdataParams("", true), this, true, 2);
     }
 

@@ -107,7 +107,7 @@ public class MyProfileActivity extends BaseActivity implements RadioGroup.OnChec
 
 
     private void updatePersonalPost(String realName, String birthday, String sex) {
-        String url = "http://service.example/app/user/logistic/update.htm";
+        String url = "https://service.example/app/user/logistic/update.htm";
         RequestParams param = new RequestParams(this);
         // Request id 1 is what onSuccess checks to route the reply to UpdateDetail.
         OKHttpUtils.postAsync(this, url, param.getUpdatePersonalParams(realName, birthday, sex), this, true, 1);

@@ -188,13 +188,13 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
     }
 
     private void post(boolean isShowDialog) {
-        OKHttpUtils.postAsync(this, "http://api.example/app/v3/order/getOrderDetail",
+        OKHttpUtils.postAsync(this, "https://api.example/app/v3/order/getOrderDetail",
                 new RequestParams(this).getOrderDetailParams(orderId), this
                 , isShowDialog, 1);
     }
 
     private void receivePost(String orderId, String orderNote) {
-        OKHttpUtils.postAsync(this, "http://api.example/app/order/logistic/receive.htm",
+        OKHttpUtils.postAsync(this, "https://api.example/app/order/logistic/receive.htm",
                 new RequestParams(this).getReceiveOrderParams(orderId, orderNote), this
                 , false, 3);
     }
@@ -496,7 +496,7 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
                                                         if (mConfirmDialog.isShowing()) {
                                                             mConfirmDialog.dismiss();
                                                         }
-                                                        ewm = "http://api.example/wap/patient/order/toPay/v2" +
+                                                        ewm = "https://api.example/wap/patient/order/toPay/v2" +
                                                                 ".htm?orderId=" +
                                                                 mOrderDetail.orderId + "&labId=" + mLabId;
                                                         ErweimaDialog
@@ -587,8 +587,6 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
                                 comfirmOrderDialog.dismiss();
                                 EditText ed_orderNote = (EditText) comfirmOrderDialog.findViewById(R.id
                                         .ed_bz);
-                                ed_orderNote.setFilters(new InputFilter[]{emojiFilter, new InputFilter
-                                        .LengthFilter(50)});
                                 final String orderNote = ed_orderNote.getText().toString().trim();
                                 if (orderNote.length() > 50) {
                                     ToastUtil.showToast(getApplicationContext(), "字数超过限制(50字内)！");
@@ -605,6 +603,8 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
                 });
         comfirmOrderDialog.setCanceledOnTouchOutside(false);
         comfirmOrderDialog.show();
+        ((EditText) comfirmOrderDialog.findViewById(R.id.ed_bz)).setFilters(new InputFilter[]{emojiFilter, new InputFilter
+                .LengthFilter(50)});
     }
 
     /*
@@ -659,7 +659,7 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
 
     private void postPayLine(String num) {
         if (!TextUtils.isEmpty(mLabId)) {
-            OKHttpUtils.postAsync(mContext, "http://api.example/app/order/logistic/offlinepay.htm",
+            OKHttpUtils.postAsync(mContext, "https://api.example/app/order/logistic/offlinepay.htm",
                     new RequestParams(mContext).getPayLineParams(orderId, num, mLabId), this
                     , true, 4);
         } else {
@@ -689,17 +689,13 @@ public class OrderDetailsAvtivity extends BaseActivity implements ResultCallBack
                     finish();
                 }
             } else {
-                int status = JsonUtil.getInt(json, "status", 0);
-                if (status == 1) {
-                    switch (flag) {
-                        case 3:   //接单填写信息
-                            receiveDetail(json);
-                            break;
-                        case 4:  //收款
-                            paySuccess(json);
-                            break;
-                    }
-
+                switch (flag) {
+                    case 3:   //接单填写信息
+                        receiveDetail(json);
+                        break;
+                    case 4:  //收款
+                        paySuccess(json);
+                        break;
                 }
             }
         } catch (Exception e) {

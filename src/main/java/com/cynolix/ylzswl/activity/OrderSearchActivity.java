@@ -140,9 +140,13 @@ public class OrderSearchActivity extends BaseActivity implements ResultCallBack,
         String keyWord = mEtSearch.getText().toString().trim();
         if (keyWord.isEmpty()) {
             ToastUtil.showToast(this, "请输入关键字搜索内容");
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            mRefresh.finishLoadMore();
             return;
         }
-        OKHttpUtils.postAsync(this, "http://api.example/app/v3/courier/getHospitalOrderList", new RequestParams(this).getOrderListParams("", hospitalId, pageIndex, keyWord), this, isShowDialog, 1);
+        OKHttpUtils.postAsync(this, "https://api.example/app/v3/courier/getHospitalOrderList", new RequestParams(this).getOrderListParams("", hospitalId, pageIndex, keyWord), this, isShowDialog, 1);
     }
 
     @Override
@@ -165,6 +169,9 @@ public class OrderSearchActivity extends BaseActivity implements ResultCallBack,
             } else {
                 String msg = JsonUtil.getString(json, "msg", "");
                 ToastUtil.showToast(mContext, msg);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         } catch (Exception e) {
             GeneralUtil.tryShow(this, e);
@@ -176,6 +183,9 @@ public class OrderSearchActivity extends BaseActivity implements ResultCallBack,
     @Override
     public void onFailure(Request request, IOException e, int status) {
 
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
     }
@@ -183,7 +193,7 @@ public class OrderSearchActivity extends BaseActivity implements ResultCallBack,
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-        if (pageIndex == totalPage) {
+        if (pageIndex >= totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageIndex++;

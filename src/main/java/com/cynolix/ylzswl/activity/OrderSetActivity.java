@@ -136,12 +136,12 @@ public class OrderSetActivity extends BaseActivity implements ResultCallBack {
         submitList.add(submitBean);
         String json = JSON.toJSONString(submitList);
 
-        OKHttpUtils.postAsync(mContext, "http://api.example/app/v3/courier/configOrderTaken", new RequestParams(mContext).orderSetParams(json), this, true, 2);
+        OKHttpUtils.postAsync(mContext, "https://api.example/app/v3/courier/configOrderTaken", new RequestParams(mContext).orderSetParams(json), this, true, 2);
 
     }
 
     private void post() {
-        OKHttpUtils.postAsync(mContext, "http://api.example/app/v3/courier/getConfigList", new RequestParams(mContext).getOrderSetParams(), this, true, 1);
+        OKHttpUtils.postAsync(mContext, "https://api.example/app/v3/courier/getConfigList", new RequestParams(mContext).getOrderSetParams(), this, true, 1);
     }
 
     @Override

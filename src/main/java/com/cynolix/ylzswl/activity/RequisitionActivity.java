@@ -183,12 +183,14 @@ public class RequisitionActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
                 ToastUtil.showToast(RequisitionActivity.this,
                         "上传失败：请清理手机内存");
+                my_com_updata.setEnabled(true);
+                return;
             }
 
         }
         Log.i("tag", "fileParam = " + fileParam.size());
         if (fileParam.size() > 0) {
-            String url = "http://api.example/app/order/upload/apyImg.htm";
+            String url = "https://api.example/app/order/upload/apyImg.htm";
             OKHttpUtils.postUploadFileAsync(RequisitionActivity.this, url,
                     new RequestParams(this).getUploadApyImgParams(orderId), this,
                     fileParam, "files", true, 1);
@@ -226,7 +228,7 @@ public class RequisitionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(Request request, IOException e, int id) {
-
+        my_com_updata.setEnabled(true);
     }
 
 }

@@ -46,7 +46,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, R
     }
 
     private void updatePost(String platform, String code) {
-        OKHttpUtils.postAsync(this, "http://api.example/app/version.htm",
+        OKHttpUtils.postAsync(this, "https://api.example/app/version.htm",
                 new RequestParams(this).getUpdateVersionParams(platform, code), this, false, 1);
     }
 

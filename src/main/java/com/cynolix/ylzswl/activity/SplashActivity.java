@@ -69,4 +69,10 @@ public class SplashActivity extends Activity {
                 version_name);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

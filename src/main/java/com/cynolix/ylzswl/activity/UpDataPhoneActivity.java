@@ -31,6 +31,7 @@ public class UpDataPhoneActivity extends BaseActivity implements ResultCallBack,
     private TextView mTextViewCode;
     private EditText mEditTextPhone, mEditTextCode;
     private String phone;
+    private TimerCount count;
     private TextView btn_updata;
 
     @Override
@@ -81,7 +82,7 @@ public class UpDataPhoneActivity extends BaseActivity implements ResultCallBack,
             ToastUtil.showToast(this, "请输入有效的手机号");
             return;
         }
-        OKHttpUtils.postAsync(this, "http://api.example/app/user/sms.htm",
+        OKHttpUtils.postAsync(this, "https://api.example/app/user/sms.htm",
                 new RequestParams(this).getCodeParams(phone), this, true, 1);
 
     }
@@ -103,7 +104,7 @@ public class UpDataPhoneActivity extends BaseActivity implements ResultCallBack,
             ToastUtil.showToast(this, "请输入验证码");
             return;
         } else {
-            OKHttpUtils.postAsync(this, "http://api.example/app/user/update/tel.htm",
+            OKHttpUtils.postAsync(this, "https://api.example/app/user/update/tel.htm",
                     new RequestParams(this).getUpdatePhoneParams(phone, code), this, true, 2);
         }
     }
@@ -156,8 +157,16 @@ public class UpDataPhoneActivity extends BaseActivity implements ResultCallBack,
             mEditTextPhone.setAnimation(translateAnimation);
         } else {
             //新建一个count对象，传入总的时间和间隔时间
-            TimerCount count = new TimerCount(60 * 1000, 1000, mTextViewCode);
+            count = new TimerCount(60 * 1000, 1000, mTextViewCode);
             count.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
         }
     }
 }

@@ -28,7 +28,7 @@ public class ChoosePayAdapter extends BaseAdapter{
     }
 
     public Object getItem(int position) {
-        return (list == null) ? 0 : list.size();
+        return (list == null) ? null : list.get(position);
     }
 
     public long getItemId(int position) {

@@ -144,7 +144,7 @@ public class HomeItemFragment extends BaseFragment implements ResultCallBack, On
     }
 
     private void post(boolean isShowDialog) {
-        String url = "http://api.courier.example/app/v3/courier/getFirstOrderList";
+        String url = "https://api.courier.example/app/v3/courier/getFirstOrderList";
         OKHttpUtils.postAsync(getContext(), url, new RequestParams(getContext()).getHomeParams(tabType), this, isShowDialog, 1);
     }
 
@@ -175,11 +175,11 @@ public class HomeItemFragment extends BaseFragment implements ResultCallBack, On
                 String msg = JsonUtil.getString(response, "msg", "");
                 ToastUtil.showToast(getActivity(), msg);
             }
-            mRefresh.finishRefresh();
-            mRefresh.finishLoadMore();
         } catch (Exception e) {
             GeneralUtil.tryShow(getContext(), e);
         }
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LeadingFragment extends BaseFragment {
                     @Override
                     public void onAgreeClick() {
                         Intent intent = new Intent(mContext, WebActivity.class);
-                        intent.putExtra("url", "http://api.courier.example/yszc_ddy_wl.html");
+                        intent.putExtra("url", "https://api.courier.example/yszc_ddy_wl.html");
                         startActivity(intent);
                     }
 

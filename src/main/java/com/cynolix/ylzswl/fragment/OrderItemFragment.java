@@ -104,6 +104,7 @@ public class OrderItemFragment extends BaseFragment implements OnRefreshListener
   public void onResume() {
     super.onResume();
     if (isResume) {
+      pageIndex = 1;
       post(false);
     } else {
       isResume = true;
@@ -128,6 +129,9 @@ public class OrderItemFragment extends BaseFragment implements OnRefreshListener
       } else {
         String msg = JsonUtil.getString(result, "msg", "");
         ToastUtil.showToast(mContext, msg);
+        if (pageIndex > 1) {
+          pageIndex--;
+        }
       }
     } catch (Exception e) {
       GeneralUtil.tryShow(mContext, e);
@@ -138,6 +142,9 @@ public class OrderItemFragment extends BaseFragment implements OnRefreshListener
 
   @Override
   public void onFailure(Request request, IOException e, int requestCode) {
+    if (pageIndex > 1) {
+      pageIndex--;
+    }
     mRefresh.finishRefresh();
     mRefresh.finishLoadMore();
   }
@@ -150,7 +157,7 @@ public class OrderItemFragment extends BaseFragment implements OnRefreshListener
 
   @Override
   public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-    if (pageIndex == totalPage) {
+    if (pageIndex >= totalPage) {
       refreshlayout.finishLoadMoreWithNoMoreData();
     } else {
       pageIndex++;

@@ -1,7 +1,7 @@
 package com.cynolix.ylzswl.https;
 
 public class HttpAddress {
-    public static final String SERVICE_URL = "http://app.medcourier.example/";
+    public static final String SERVICE_URL = "https://app.medcourier.example/";
     //用户
     public static final String SERVICE_REGISTER_CODE = SERVICE_URL + "app/user/sms.htm";//注册验证码
     public static final String SERVICE_LOGIN_URL = SERVICE_URL + "app/user/login/v2.htm";
@@ -33,7 +33,7 @@ public class HttpAddress {
 
 
     //协议
-    public static final String AGREEMENT_URL = "http://app.medcourier.example/yszc_ddy_wl.html";
+    public static final String AGREEMENT_URL = "https://app.medcourier.example/yszc_ddy_wl.html";
     //反馈
     public static final String FEED_BACK_URL = SERVICE_URL + "app/user/feedBack/insert/v2.htm";
 

@@ -195,7 +195,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      * 获取收藏
      */
     public void getCollectList(boolean showLoading) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/doctorItemCollect/getCollectList",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/doctorItemCollect/getCollectList",
                 new RequestParams(this).getProjectCollectList("", 1, RequestParams.maxPageSize), this,
                 showLoading, 1);
     }
@@ -204,7 +204,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      * 获取分组
      */
     public void getTypeList(boolean showLoading) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/testType/getTestTypeList",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/testType/getTestTypeList",
                 null, this,
                 showLoading, 2);
     }
@@ -213,7 +213,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      * 获取列表
      */
     public void getProjectList(boolean showLoading,String typeId) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/testItem/getTestItemList",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/testItem/getTestItemList",
                 new RequestParams(this).getProjectItem("", typeId, 1, 1,
                         RequestParams.maxPageSize), this,
                 showLoading, 3);
@@ -223,7 +223,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      * 添加收藏
      */
     public void addCollect(boolean showLoading,String itemId,String itemName) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/doctorItemCollect/addCollect",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/doctorItemCollect/addCollect",
                 new RequestParams(this).addProjectCollect(itemId, itemName), this, 
                 showLoading, 4);
     }
@@ -232,7 +232,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      * 删除收藏
      */
     public void deleteCollect(boolean showLoading,String itemId) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/doctorItemCollect/deleteCollect",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/doctorItemCollect/deleteCollect",
                 new RequestParams(this).deleteProjectCollect(itemId), this,
                 showLoading, 5);
     }

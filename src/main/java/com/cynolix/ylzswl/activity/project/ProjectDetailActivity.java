@@ -60,7 +60,7 @@ public class ProjectDetailActivity extends BaseActivity implements ResultCallBac
     }
 
     private void getProjectDetail(String itemId) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/testItem/getTestItemDetail",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/testItem/getTestItemDetail",
                 new RequestParams(this).getProjectDetail(itemId), this,
                 true, 1);
     }

@@ -79,7 +79,7 @@ public class ProjectHistoryActivity extends BaseActivity implements View.OnClick
      * 获取列表
      */
     public void getProjectList(boolean showLoading) {
-        OKHttpUtils.postAsync(this, "http://app.medlab.example/app/v3/searchHistory/getSearchHistoryList",
+        OKHttpUtils.postAsync(this, "https://app.medlab.example/app/v3/searchHistory/getSearchHistoryList",
                 new RequestParams(this).getProjectHistory(), this, showLoading, 1);
     }
 

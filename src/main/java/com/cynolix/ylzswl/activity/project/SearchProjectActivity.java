@@ -156,6 +156,7 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
     private void search() {
         pageIndex = 1;
         totalPage = 1;
+        mRefresh.setNoMoreData(false);
         key = mEtSearch.getText().toString();
         if (TextUtils.isEmpty(key)) {
             ToastUtil.showToast(this, "请输入搜索关键字");
@@ -175,12 +176,12 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
 
     //我收藏的项目
     public void getCollectList(boolean isLoading) {
-        OKHttpUtils.postAsync(this, "http://app.example/app/v3/doctorItemCollect/getCollectList", new RequestParams(this).getProjectCollectList(key, pageIndex, RequestParams.pageSize), this, isLoading, 2);
+        OKHttpUtils.postAsync(this, "https://app.example/app/v3/doctorItemCollect/getCollectList", new RequestParams(this).getProjectCollectList(key, pageIndex, RequestParams.pageSize), this, isLoading, 2);
     }
 
     //根据类型获取项目列表
     public void getTypeList(boolean isLoading) {
-        OKHttpUtils.postAsync(this, "http://app.example/app/v3/testItem/getTestItemList", new RequestParams(this).getProjectItem(key, typeId, 1, pageIndex, RequestParams.pageSize), this, isLoading, 1);
+        OKHttpUtils.postAsync(this, "https://app.example/app/v3/testItem/getTestItemList", new RequestParams(this).getProjectItem(key, typeId, 1, pageIndex, RequestParams.pageSize), this, isLoading, 1);
     }
 
     //接口请求回调方法
@@ -247,13 +248,13 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
      * 我要收藏该项目
      */
     public void addCollect(boolean isLoading, String itemId, String itemName) {
-        OKHttpUtils.postAsync(this, "http://app.example/app/v3/doctorItemCollect/addCollect", new RequestParams(this).addProjectCollect(itemId, itemName), this, isLoading, 4);
+        OKHttpUtils.postAsync(this, "https://app.example/app/v3/doctorItemCollect/addCollect", new RequestParams(this).addProjectCollect(itemId, itemName), this, isLoading, 4);
     }
 
     /**
      * 取消收藏
      */
     public void deleteCollect(boolean isLoading, String itemId) {
-        OKHttpUtils.postAsync(this, "http://app.example/app/v3/doctorItemCollect/deleteCollect", new RequestParams(this).deleteProjectCollect(itemId), this, isLoading, 5);
+        OKHttpUtils.postAsync(this, "https://app.example/app/v3/doctorItemCollect/deleteCollect", new RequestParams(this).deleteProjectCollect(itemId), this, isLoading, 5);
     }
 }

@@ -176,6 +176,11 @@ public class ProjectItemBean extends BaseEvent {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return itemId == null ? 0 : itemId.hashCode();
+    }
+
     public List<ProjectInfoBean> getIndexParamList() {
         return indexParamList;
     }
