@@ -58,7 +58,6 @@ public class OKHttpUtils {
      */
     public static final long DEFAULT_READ_TIMEOUT_MILLISECONDS = 15000;
     public static final long DEFAULT_WRITE_TIMEOUT_MILLISECONDS = 15000;
-    private static CustomProgressDialog customProgressDialog;
 
     private OKHttpUtils() {
         OkHttpClient.Builder ok = new OkHttpClient.Builder();
