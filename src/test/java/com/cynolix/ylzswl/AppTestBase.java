@@ -40,7 +40,7 @@ public abstract class AppTestBase {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** No request of the job reached the backend in cleartext. */
+    /** No request of the test reached the backend in cleartext. */
     @After
     public void sentOverTls() {
         assertEquals(Collections.emptyList(), backend.cleartext);

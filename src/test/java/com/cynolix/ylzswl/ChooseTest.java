@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** Job 27: ChooseActivity, started by Intent. */
+/** ChooseActivity, started by Intent. */
 public class ChooseTest extends ScreenTestBase {
 
     public static class MoneyCatcher {
@@ -38,7 +38,7 @@ public class ChooseTest extends ScreenTestBase {
         pull(pull, -300);
     }
 
-    /** Job 27: list with load more (an empty last page keeps the list), search, choosing items adds up the amount, the amount's checks, submit. */
+    /** List with load more (an empty last page keeps the list), search, choosing items adds up the amount, the amount's checks, submit. */
     @Test
     public void chooseItemsAndAmount() {
         for (int i = 8; i <= 20; i++) {

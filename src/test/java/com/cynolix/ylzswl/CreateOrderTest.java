@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: entering the patient's information for a taken order (1 → 2). */
+/** Entering the patient's information for a taken order (1 → 2). */
 public class CreateOrderTest extends ScreenTestBase {
 
     private void commitExpecting(CreateOrderActivity a, String toast) {
@@ -36,7 +36,7 @@ public class CreateOrderTest extends ScreenTestBase {
         assertEquals(1, backend.orders.get("O4").getIntValue("orderStatus"));
     }
 
-    /** Job 11: fields, checks, sex, barcode scan, catalogue items, supplementary info with an image, total, submit. */
+    /** Fields, checks, sex, barcode scan, catalogue items, supplementary info with an image, total, submit. */
     @Test
     public void enterPatientInfo() throws Exception {
         OrderDetailsAvtivity detail = detail("O4").get();

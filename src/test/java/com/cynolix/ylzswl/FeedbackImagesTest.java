@@ -47,10 +47,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 18 and 23: viewing images, feedback with images. */
+/** Viewing images, feedback with images. */
 public class FeedbackImagesTest extends ScreenTestBase {
 
-    /** Job 23: feedback with text, phone and two images, a picked one viewed big; the form's checks. */
+    /** Feedback with text, phone and two images, a picked one viewed big; the form's checks. */
     @Test
     public void feedbackWithTextPhoneAndImages() throws Exception {
         login("L1");
@@ -112,7 +112,7 @@ public class FeedbackImagesTest extends ScreenTestBase {
         }
     }
 
-    /** Job 18: the detail's photos open LookImageActivity at the tapped one; paging and saving one (a failed write says so); PlusImageActivity. */
+    /** The detail's photos open LookImageActivity at the tapped one; paging and saving one (a failed write says so); PlusImageActivity. */
     @Test
     @Config(shadows = MediaStoreGallery.class)
     public void viewPagingAndSavingImages() throws Exception {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 28 and 29: the framework's update flow and CustomWarningDialog. */
+/** The framework's update flow and CustomWarningDialog. */
 public class FrameDialogsTest extends AppTestBase {
 
     /** Keeps every notification posted, also those cancelled afterwards. */
@@ -63,7 +63,7 @@ public class FrameDialogsTest extends AppTestBase {
         return (Button) ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    /** Job 28: not on WiFi asks first; the service downloads the APK with a progress notification, then installs; a downloaded APK installs at once. */
+    /** Not on WiFi asks first; the service downloads the APK with a progress notification, then installs; a downloaded APK installs at once. */
     @Test
     @Config(shadows = PostedNotifications.class)
     public void updateFlowDownloadsAndInstalls() throws Exception {
@@ -112,7 +112,7 @@ public class FrameDialogsTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedService());
     }
 
-    /** Job 29: confirm and cancel reach their listeners with the position; the sure-only dialog; 77 % of the stored width. */
+    /** Confirm and cancel reach their listeners with the position; the sure-only dialog; 77 % of the stored width. */
     @Test
     public void customWarningDialogReachesListeners() {
         SharedPreferencesUtil.putInt(ctx, "windowWidth", 1000);

@@ -35,7 +35,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/** Issue 4: the framework rules the jobs rest on — JsonUtil, DateUtil, OKHttpUtils' outcomes and cookies, the proportional image view. */
+/** The framework rules the screens rest on — JsonUtil, DateUtil, OKHttpUtils' outcomes and cookies, the proportional image view. */
 public class FrameRulesTest extends AppTestBase {
 
     /** JsonUtil: nested text, numbers as digits, null, missing keys and bad text give the default. */

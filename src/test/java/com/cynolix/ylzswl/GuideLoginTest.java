@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 2–4: the guide with its agreement, logging in, and resetting a forgotten password. */
+/** The guide with its agreement, logging in, and resetting a forgotten password. */
 public class GuideLoginTest extends ScreenTestBase {
 
     private static View enterButton(ScrollerViewPager pager) {
@@ -46,7 +46,7 @@ public class GuideLoginTest extends ScreenTestBase {
         return enter;
     }
 
-    /** Job 2: three pages, the enter button only on the last; the agreement's link opens the web page, agreeing opens login. */
+    /** Three pages, the enter button only on the last; the agreement's link opens the web page, agreeing opens login. */
     @Test
     public void guideAgreementThenLogin() {
         GuideActivity guide = open(GuideActivity.class, new Intent());
@@ -89,7 +89,7 @@ public class GuideLoginTest extends ScreenTestBase {
         return a;
     }
 
-    /** Job 3: a courier logs in with phone and password and reaches the main screen. */
+    /** A courier logs in with phone and password and reaches the main screen. */
     @Test
     public void logIn() {
         LoginActivity a = loginWith("13800000001", "123456");
@@ -102,7 +102,7 @@ public class GuideLoginTest extends ScreenTestBase {
         assertEquals(backend.serviceTel, SharedPreferencesUtil.getString(ctx, "user_serviceTel"));
     }
 
-    /** Job 3: empty phone, wrong length, empty password stop on the phone; a wrong password shows the server's message. */
+    /** Empty phone, wrong length, empty password stop on the phone; a wrong password shows the server's message. */
     @Test
     public void logInChecks() {
         String[][] cases = {{"", "123456", "请输入手机号码"}, {"1380000000", "123456", "手机号格式不正确"},
@@ -120,7 +120,7 @@ public class GuideLoginTest extends ScreenTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 4: the SMS code with its 60 s countdown, a new password, then logging in with it. */
+    /** The SMS code with its 60 s countdown, a new password, then logging in with it. */
     @Test
     public void forgotPassword() {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -153,7 +153,7 @@ public class GuideLoginTest extends ScreenTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
-    /** Job 4: the form's checks, and a wrong code refused by the server. */
+    /** The form's checks, and a wrong code refused by the server. */
     @Test
     public void forgotPasswordChecks() {
         FindPwdActivity a = open(FindPwdActivity.class, new Intent());

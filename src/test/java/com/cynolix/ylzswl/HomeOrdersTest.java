@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 5–8: the main screen, the home lists, a hospital's orders and the order search. */
+/** The main screen, the home lists, a hospital's orders and the order search. */
 public class HomeOrdersTest extends ScreenTestBase {
 
     /** Waits until no request is under way, then runs what their replies posted. */
@@ -87,7 +87,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         return main;
     }
 
-    /** Job 5: a newer version on the server shows CheckUpDialog; Home/My tabs switch; back twice exits. */
+    /** A newer version on the server shows CheckUpDialog; Home/My tabs switch; back twice exits. */
     @Test
     public void mainScreen() {
         MainActivity main = openMain();
@@ -139,7 +139,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 5: no dialog when the server's version is not newer than the app's. */
+    /** No dialog when the server's version is not newer than the app's. */
     @Test
     public void noDialogWithoutNewerVersion() {
         backend.version.put("versionCode", 1);
@@ -147,7 +147,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(CheckUpDialog.class::isInstance));
     }
 
-    /** Job 6: five tabs of orders grouped by hospital, three each; pull to refresh; "more"; the cached lists offline. */
+    /** Five tabs of orders grouped by hospital, three each; pull to refresh; "more"; the cached lists offline. */
     @Test
     public void homeLists() {
         String a = backend.addOrder("H1").getString("orderId");
@@ -186,7 +186,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         assertEquals(expected[4], list(page(cached.getChildFragmentManager(), 4)));
     }
 
-    /** Job 7: a hospital's orders in five tabs, with load more on the first; coming back reloads from the first page. */
+    /** A hospital's orders in five tabs, with load more on the first; coming back reloads from the first page. */
     @Test
     public void hospitalOrders() {
         for (int i = 0; i < 10; i++) {
@@ -237,7 +237,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         return a;
     }
 
-    /** Job 8: searching the courier's orders by a patient's name. */
+    /** Searching the courier's orders by a patient's name. */
     @Test
     public void searchOrders() {
         login("L1");
@@ -247,7 +247,7 @@ public class HomeOrdersTest extends ScreenTestBase {
         assertTrue(texts(rv).containsAll(Arrays.asList("蒋华", "待接单", "已解读")));
     }
 
-    /** Job 8: an empty keyword is refused; a hospital's search is limited to it and shows the empty view. */
+    /** An empty keyword is refused; a hospital's search is limited to it and shows the empty view. */
     @Test
     public void searchRules() {
         login("L1");

@@ -17,10 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 24: the message centre and a kind's message list. */
+/** The message centre and a kind's message list. */
 public class MessageCentreTest extends ScreenTestBase {
 
-    /** Job 24: three kinds with their latest notice, a kind's list with paging, reading one opens its order, mark all read. */
+    /** Three kinds with their latest notice, a kind's list with paging, reading one opens its order, mark all read. */
     @Test
     public void messageCentreKindsListPagingReadAndMarkAll() {
         for (int i = 0; i < 10; i++) {

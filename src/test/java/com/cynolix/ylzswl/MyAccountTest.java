@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19–22: the My tab, edit profile, change password, change phone. */
+/** The My tab, edit profile, change password, change phone. */
 public class MyAccountTest extends ScreenTestBase {
 
     private ActivityController<MainActivity> main;
@@ -57,7 +57,7 @@ public class MyAccountTest extends ScreenTestBase {
         throw new AssertionError("no " + text);
     }
 
-    /** Job 19: the My tab shows the name and the unread dot, and logging out goes back to login. */
+    /** The My tab shows the name and the unread dot, and logging out goes back to login. */
     @Test
     public void myTabShowsNameUnreadDotAndLogsOut() {
         View root = myTab();
@@ -80,7 +80,7 @@ public class MyAccountTest extends ScreenTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
     }
 
-    /** Job 20: edit name, sex and birthday (date picker); the My tab shows the new name. */
+    /** Edit name, sex and birthday (date picker); the My tab shows the new name. */
     @Test
     public void editProfile() {
         View root = myTab();
@@ -114,7 +114,7 @@ public class MyAccountTest extends ScreenTestBase {
         assertEquals("张小三", text(root, R.id.tv_name));
     }
 
-    /** Job 21: change the password; form checks and the server's answer to a wrong old password. */
+    /** Change the password; form checks and the server's answer to a wrong old password. */
     @Test
     public void changePassword() {
         login("L1");
@@ -140,7 +140,7 @@ public class MyAccountTest extends ScreenTestBase {
         assertEquals("654321", backend.couriers.get("L1").getString("pwd"));
     }
 
-    /** Job 22: change the phone with an SMS code (countdown); checks, a wrong code and a taken number. */
+    /** Change the phone with an SMS code (countdown); checks, a wrong code and a taken number. */
     @Test
     public void changePhoneWithSmsCode() {
         login("L1");

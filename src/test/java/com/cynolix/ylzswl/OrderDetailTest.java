@@ -52,10 +52,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 16: the order detail for each status, kind and type; taking an order; the push receiver. */
+/** The order detail for each status, kind and type; taking an order; the push receiver. */
 public class OrderDetailTest extends ScreenTestBase {
 
-    /** Job 9: state, button, amount, items and dial intents for statuses 0–8, kinds 2 and 3 and an add-on order. */
+    /** State, button, amount, items and dial intents for statuses 0–8, kinds 2 and 3 and an add-on order. */
     @Test
     public void detailForEachStatusKindAndType() {
         String[][] rows = {{"O1", "待接单", "立即接单", "待检测"}, {"O4", "已接单", "录入患者信息", "待检测"},
@@ -108,7 +108,7 @@ public class OrderDetailTest extends ScreenTestBase {
         assertEquals("原订单血样编号：B0009", text(o14, R.id.tv_hz_old_bloodnum));
     }
 
-    /** Job 9: an order the server does not know shows its message and closes the screen. */
+    /** An order the server does not know shows its message and closes the screen. */
     @Test
     public void unknownOrderClosesDetail() {
         login("L1");
@@ -117,7 +117,7 @@ public class OrderDetailTest extends ScreenTestBase {
         assertTrue(c.get().isFinishing());
     }
 
-    /** Job 10: take an open order with a note (0 → 1); a refusal is shown, cancel sends nothing, the note keeps at most 50 characters. */
+    /** Take an open order with a note (0 → 1); a refusal is shown, cancel sends nothing, the note keeps at most 50 characters. */
     @Test
     public void takeOrderWithNote() {
         OrderDetailsAvtivity a = detail("O1").get();
@@ -147,7 +147,7 @@ public class OrderDetailTest extends ScreenTestBase {
         assertEquals("录入患者信息", text(a, R.id.tv_btn));
     }
 
-    /** Job 16: an order message from the push service reloads the open detail. */
+    /** An order message from the push service reloads the open detail. */
     @Test
     public void orderMessageReloadsDetail() {
         OrderDetailsAvtivity a = detail("O7").get();
@@ -193,7 +193,7 @@ public class OrderDetailTest extends ScreenTestBase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText();
     }
 
-    /** Job 15: choose (and change) the lab, confirm, the QR code of the pay page, offline collection with a note (2 → 3). */
+    /** Choose (and change) the lab, confirm, the QR code of the pay page, offline collection with a note (2 → 3). */
     @Test
     public void collectPaymentOffline() throws Exception {
         OrderDetailsAvtivity a = detail("O5").get();
@@ -214,7 +214,7 @@ public class OrderDetailTest extends ScreenTestBase {
         assertEquals("现金收讫", o.getString("payNote"));
     }
 
-    /** Job 16: while the QR code shows, the pay-success message closes it, shows PaySuccessDialog and reloads the detail. */
+    /** While the QR code shows, the pay-success message closes it, shows PaySuccessDialog and reloads the detail. */
     @Test
     public void paySuccessMessageShowsDialog() {
         OrderDetailsAvtivity a = detail("O5").get();
@@ -229,7 +229,7 @@ public class OrderDetailTest extends ScreenTestBase {
         assertFalse(ok.isShowing());
     }
 
-    /** Job 17: upload requisition photos (3 → 4), an empty upload refused; the detail then shows them.
+    /** Upload requisition photos (3 → 4), an empty upload refused; the detail then shows them.
      *  CameraUtil runs on Robolectric's clock (robolectric.properties), which stands still here, so all four share a millisecond. */
     @Test
     public void uploadRequisitionPhotos() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13 and 14: the test-item catalogue, the item search history and search, an item's detail. */
+/** The test-item catalogue, the item search history and search, an item's detail. */
 public class ProjectTest extends ScreenTestBase {
 
     private ProjectActivity catalogue() {
@@ -47,7 +47,7 @@ public class ProjectTest extends ScreenTestBase {
         return icon(row, R.id.iv_chose) == R.mipmap.choice02;
     }
 
-    /** Job 12: categories, favourites, choosing items, the chosen-items popup, add and remove a favourite, the returned list. */
+    /** Categories, favourites, choosing items, the chosen-items popup, add and remove a favourite, the returned list. */
     @Test
     public void chooseItemsAndFavourites() {
         ProjectActivity p = catalogue();
@@ -99,7 +99,7 @@ public class ProjectTest extends ScreenTestBase {
         assertEquals(68, list.get(0).getDiscountPrice(), 0);
     }
 
-    /** Job 13: the search history, searching by history and by a typed key (an empty key refused; a new search pages again after the last ran out), choosing from the results. */
+    /** The search history, searching by history and by a typed key (an empty key refused; a new search pages again after the last ran out), choosing from the results. */
     @Test
     public void searchHistoryAndSearch() {
         ProjectActivity p = catalogue();
@@ -152,7 +152,7 @@ public class ProjectTest extends ScreenTestBase {
         assertEquals("已选1项，合计：￥3600.00", text(p, R.id.tv_total));
     }
 
-    /** Job 14: an item's detail from the catalogue, with and without a package discount; an unknown item shows the server's message. */
+    /** An item's detail from the catalogue, with and without a package discount; an unknown item shows the server's message. */
     @Test
     public void itemDetail() {
         ProjectActivity p = catalogue();

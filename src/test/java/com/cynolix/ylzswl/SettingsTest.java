@@ -32,10 +32,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 25 and 26: order-taking settings and the settings screen. */
+/** Order-taking settings and the settings screen. */
 public class SettingsTest extends ScreenTestBase {
 
-    /** Job 25: seven days, the courier's hospitals per day, toggle and save per day. */
+    /** Seven days, the courier's hospitals per day, toggle and save per day. */
     @Test
     public void orderTakingSettings() {
         login("L1");
@@ -67,7 +67,7 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(R.mipmap.choice02, icon(row(rv, 0), R.id.iv_chose));
     }
 
-    /** Job 26: service phone, clearing the cache, the FAQ and About pages, checking for an update. */
+    /** Service phone, clearing the cache, the FAQ and About pages, checking for an update. */
     @Test
     public void settingsScreen() throws IOException {
         login("L1");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
+/** The launcher goes to the guide on a fresh install, later to login or, when logged in, to the main screen. */
 public class StartTest extends AppTestBase {
 
     private Class<?> start() {
