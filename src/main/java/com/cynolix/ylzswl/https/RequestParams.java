@@ -79,10 +79,10 @@ public class RequestParams {
         return params;
     }
 
-    public Map<String, String> getOrderListParams(String logisticId, String hospitalId, int pageIndex,String name) {
+    public Map<String, String> getOrderListParams(String tabType, String hospitalId, int pageIndex,String name) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("tabType", logisticId);
+        params.put("tabType", tabType);
         params.put("hospitalId", hospitalId);
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
@@ -136,11 +136,11 @@ public class RequestParams {
     }
 
     //反馈
-    public Map<String, String> getUserFeedParams(String yanzhengma, String zhuangtai) {
+    public Map<String, String> getUserFeedParams(String tel, String content) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("tel", yanzhengma);
-        params.put("content", zhuangtai);
+        params.put("tel", tel);
+        params.put("content", content);
         params.put("userType", userType);
         return params;
     }
@@ -195,12 +195,12 @@ public class RequestParams {
     }
 
 
-    public Map<String, String> getHzInfoParams(String orderId, String bloodNum, String hzPhone, String hzPro) {
+    public Map<String, String> getHzInfoParams(String orderId, String bloodNum, String hzPhone, String orderAmount) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderId", orderId);
         params.put("bloodNum", bloodNum);
         params.put("patientTel", hzPhone);
-        params.put("orderAmount", hzPro);
+        params.put("orderAmount", orderAmount);
         return params;
     }
 
@@ -212,24 +212,24 @@ public class RequestParams {
         return params;
     }
 
-    public Map<String, String> getUploadTabParams(int orderId) {
+    public Map<String, String> getUploadTabParams(int tabType) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("userType", userType);
-        params.put("tabType", orderId+"");
+        params.put("tabType", tabType+"");
         return params;
     }
 
-    public Map<String, String> getBloodParams(String orderId) {
+    public Map<String, String> getBloodParams(String bloodNum) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("bloodNum", orderId);
+        params.put("bloodNum", bloodNum);
         return params;
     }
 
-    public Map<String, String> getUpdateVersionParams(String serU,String version) {
+    public Map<String, String> getUpdateVersionParams(String appType,String version) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("versionType", "0");
-        params.put("appType", serU);
+        params.put("appType", appType);
         params.put("version", version);
         return params;
     }
@@ -241,19 +241,19 @@ public class RequestParams {
         return params;
     }
 
-    public Map<String, String> getPayLineParams(String orderId, String userId, String labId) {
+    public Map<String, String> getPayLineParams(String orderId, String payNote, String labId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderId", orderId);
         params.put("logisticId", this.userId);
-        params.put("payNote", userId);
+        params.put("payNote", payNote);
         params.put("labId", labId);
         return params;
     }
 
-    public Map<String, String> getHospitalParams(String phoneNumble,int page) {
+    public Map<String, String> getHospitalParams(String key,int page) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("key", phoneNumble);
+        params.put("key", key);
         params.put("limit", pageSize + "");
         params.put("pageIndex",page+"");
 
@@ -268,13 +268,13 @@ public class RequestParams {
      * @param pageIndex
      * @param pageSize
      */
-    public Map<String, String> getProjectItem(String itemName, String projectType, int para
+    public Map<String, String> getProjectItem(String itemName, String projectType, int queryType
             , int pageIndex, String pageSize) {
 
         Map<String, String> params = getParams();
         params.put("itemName", itemName);
         params.put("typeId", projectType);
-        params.put("queryType", String.valueOf(para));
+        params.put("queryType", String.valueOf(queryType));
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", pageSize);
 
