@@ -239,7 +239,7 @@ public class OKHttpUtils {
      * @param paramsMap
      * @param resultCallBack
      */
-    private void _postAsync(Context context, String url, Map<String, String> paramsMap, ResultCallBack resultCallBack, Dialog type,int loadingType,int resultType) {
+    private void _postAsync(Context context, String url, Map<String, String> paramsMap, ResultCallBack resultCallBack, Dialog loadingDialog,int loadingType,int resultType) {
         // getPostRequest returns null when building throws, for example on a URL OkHttp cannot
         // parse. resultCallBack is called without a null check on this path, so it must be
         // non-null.
@@ -249,7 +249,7 @@ public class OKHttpUtils {
             resultCallBack.onFailure(null,null,-2);
             return;
         }
-        deliveryResult(context, request, resultCallBack, type,loadingType,resultType);
+        deliveryResult(context, request, resultCallBack, loadingDialog,loadingType,resultType);
     }
 
     /**
@@ -302,15 +302,15 @@ public class OKHttpUtils {
      * @param resultCallBack
      * @param fileMap
      * @param fileKey
-     * @param type
+     * @param loadingDialog
      */
     private void _postAsync(Context context, String url, Map<String, String> paramsMap, final ResultCallBack resultCallBack, Map<String,
-            File> fileMap, String fileKey, Dialog type,int loadingType) {
+            File> fileMap, String fileKey, Dialog loadingDialog,int loadingType) {
         Request request;
         // Every file goes out under the single field name fileKey. fileMap must be non-null here,
         // since a null map yields a null request.
         request = buildMultipartFormRequests(url, fileMap, fileKey, map2Params(paramsMap));
-        deliveryResults(context, request, resultCallBack, type, loadingType, 1);
+        deliveryResults(context, request, resultCallBack, loadingDialog, loadingType, 1);
     }
 
     /**
@@ -321,7 +321,7 @@ public class OKHttpUtils {
      * @param resultCallBack
      */
 
-    private void deliveryResults(final Context context, final Request request, final ResultCallBack resultCallBack, final Dialog type, final int what, final int resultType) {
+    private void deliveryResults(final Context context, final Request request, final ResultCallBack resultCallBack, final Dialog loadingDialog, final int what, final int resultType) {
         // Uploads use their own client without the cookie jar, so stored cookies are neither sent
         // nor saved. 500000 s is about 139 hours. The write timeout is not set here, so OkHttp's
         // default applies.
@@ -333,8 +333,8 @@ public class OKHttpUtils {
             public void onFailure(Call call, final IOException e) {
                 // Runs on an OkHttp worker thread. The dialog is dismissed before the result is
                 // posted, however the call ends.
-                if (type != null && type.isShowing()) {
-                    type.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if (resultType == 2) {
                     sendCreditFailureCallBack(context, request, e, resultCallBack, what);
@@ -345,8 +345,8 @@ public class OKHttpUtils {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                if (type != null && type.isShowing()) {
-                    type.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 // string() reads the whole body into memory and closes it. If it throws, neither
                 // the success nor the failure callback is posted.
@@ -359,7 +359,7 @@ public class OKHttpUtils {
                     sendCreditSuccessCallBack(context, result, resultCallBack, what,statu);
                 } else {
                     // The argument order is loadingType, then status; the helper calls them
-                    // flaging and what.
+                    // flaging and status.
                     sendSuccessCallBack(context, result, resultCallBack, what,statu);
                 }
             }
@@ -407,15 +407,15 @@ public class OKHttpUtils {
      * @param request
      * @param resultCallBack
      */
-    private void deliveryResult(final Context context, Request request, final ResultCallBack resultCallBack, final Dialog type,int what,int resultType) {
+    private void deliveryResult(final Context context, Request request, final ResultCallBack resultCallBack, final Dialog loadingDialog,int what,int resultType) {
         // resultType 2 routes to the credit helpers; any other value uses the plain ones.
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (type != null && type.isShowing()) {
-                    type.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if(resultType == 2){
                     sendCreditFailureCallBack(context,request,e,resultCallBack,what);
@@ -426,8 +426,8 @@ public class OKHttpUtils {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                if (type != null && type.isShowing()) {
-                    type.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 final String result = response.body().string();
                 int statu = response.isSuccessful()?200:500;
@@ -482,7 +482,7 @@ public class OKHttpUtils {
      * @param result
      * @param resultCallBack
      */
-    private void sendSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final View loadingView, final View contentView, final int what) {
+    private void sendSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final View loadingView, final View contentView, final int status) {
         // View-path success swaps in the content view before checking the result. The checks that
         // follow match the helper below.
         handler.post(new Runnable() {
@@ -494,7 +494,7 @@ public class OKHttpUtils {
                         contentView.setVisibility(View.VISIBLE);
                     }
                     // An HTTP failure reports what = 1 whatever the caller passed.
-                    if(what != 200){
+                    if(status != 200){
                         ToastUtil.showToast(context,context.getResources().getString(R.string.toast_network_abnormal_loading_failure));
                         resultCallBack.onFailure(null,null,1);
                         return;
@@ -518,15 +518,12 @@ public class OKHttpUtils {
         });
     }
 
-    /**
-     * Outcome order:
-     */
-    private void sendSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final int flaging,final int what) {
+    private void sendSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final int flaging,final int status) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (resultCallBack != null) {
-                    if(what != 200){
+                    if(status != 200){
                         ToastUtil.showToast(context,context.getResources().getString(R.string.toast_network_abnormal_loading_failure));
                         resultCallBack.onFailure(null,null,flaging);
                         return;
@@ -606,13 +603,13 @@ public class OKHttpUtils {
      * @param result
      * @param resultCallBack
      */
-    private void sendCreditSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final int flaging,final int what) {
+    private void sendCreditSuccessCallBack(final Context context, final String result, final ResultCallBack resultCallBack, final int flaging,final int status) {
         // Selected when resultType is 2; its checks and outcomes match the plain success helper.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (resultCallBack != null) {
-                    if(what != 200){
+                    if(status != 200){
                         ToastUtil.showToast(context,context.getResources().getString(R.string.toast_network_abnormal_loading_failure));
                         resultCallBack.onFailure(null,null,flaging);
                         return;
@@ -763,9 +760,9 @@ public class OKHttpUtils {
     /**
      * Builds a new progress dialog on every call. The dialog is shown only when type is true.
      */
-    public static Dialog getDialog(Context context, boolean type, String string) {
+    public static Dialog getDialog(Context context, boolean type, String message) {
         CustomProgressDialog customProgressDialog= CustomProgressDialog.createDialog(context);
-        customProgressDialog.setMessage(string);
+        customProgressDialog.setMessage(message);
         if (type) {
             customProgressDialog.show();
         }

@@ -122,7 +122,7 @@ public class CustomWarningDialog
      */
     public interface CustomWarningDialogInterface
     {
-      public abstract void sureAndCancleAction(int paramInt);
+      public abstract void sureAndCancleAction(int position);
       
       public  void sureAction();
 
