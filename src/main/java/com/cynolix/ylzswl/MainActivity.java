@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity implements ResultCallBack {
     /**
      * 检查版本
      */
-    private void updatePost(String cncau, String cncav) {
+    private void updatePost(String appType, String versionCode) {
         OKHttpUtils.postAsync(this, "https://mobile.backend.example/app/version.htm",
-                new RequestParams(this).getUpdateVersionParams(cncau, cncav),
+                new RequestParams(this).getUpdateVersionParams(appType, versionCode),
                 this, false, 2);
     }
     @Override
@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity implements ResultCallBack {
         if (status == 1) {
             switch (requestCode) {
                 case 2:
-                    String str = JsonUtil.getString(result, "data", "");
-                    if (Integer.parseInt(JsonUtil.getString(str, "isnew", "")) == 1) {
-                        final String url = JsonUtil.getString(str, "url", "");
+                    String data = JsonUtil.getString(result, "data", "");
+                    if (Integer.parseInt(JsonUtil.getString(data, "isnew", "")) == 1) {
+                        final String url = JsonUtil.getString(data, "url", "");
 
                         final CheckUpDialog dialog = new CheckUpDialog(this);
                             dialog.setListener(new CheckUpDialog.CancelOrOk() {
@@ -191,11 +191,10 @@ public class MainActivity extends BaseActivity implements ResultCallBack {
                             @Override
                             public void ok() {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse(url);
                                 intent.setData(content_url);
                                 if (intent.resolveActivity(getPackageManager()) != null) {
-                                    intent.resolveActivity(getPackageManager());
                                     startActivity(Intent.createChooser(intent, "请选择浏览器"));
                                     dialog.dismiss();
                                 } else {

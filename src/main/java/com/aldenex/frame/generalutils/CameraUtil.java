@@ -92,10 +92,8 @@ public class CameraUtil {
 		// 360x270 gives 2.0.
 		if(bitmapWidth  <= bitmapHeight) {
 			scaleWidth = scaleHeight;
-			scaleHeight = scaleHeight;
 		} else {
 			scaleHeight = scaleWidth;
-			scaleWidth = scaleWidth;
 		}
 		// 创建操作图片用的矩阵对象
 		Matrix matrix = new Matrix();
@@ -103,9 +101,9 @@ public class CameraUtil {
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
-		return bitmap2;
+		return resizedBitmap;
 	}
 
 	public static File bitmapTofile(Bitmap bitmap) throws IOException {

@@ -369,8 +369,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 }
                 if (flag == 2) {
-                    String str = JsonUtil.getString(result, "data", "");
-                    List<ProjectInfoBean> list = JSON.parseArray(str, ProjectInfoBean.class);
+                    String data = JsonUtil.getString(result, "data", "");
+                    List<ProjectInfoBean> list = JSON.parseArray(data, ProjectInfoBean.class);
                     if (list != null) {
                         showInfoDialog(list);
                     }

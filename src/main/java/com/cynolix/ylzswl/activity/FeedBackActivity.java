@@ -225,8 +225,8 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
 
     @Override
     public void onSuccess(String result, int requestCode) {
-        String str = JsonUtil.getString(result, "status", "");
-        if ("1".equals(str)) {
+        String status = JsonUtil.getString(result, "status", "");
+        if ("1".equals(status)) {
             ToastUtil.showToast(FeedBackActivity.this, "提交成功");
             finish();
         } else {

@@ -37,9 +37,9 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void initSvPager() {
-        String[] ss = {"1", "2", "3"};
+        String[] titles = {"1", "2", "3"};
         initFragmentList();
-        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), this, ss, fragmentList));
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), this, titles, fragmentList));
         viewPager.fixScrollSpeed();
         spIndicator.setViewPager(viewPager);
         spIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -76,7 +76,7 @@ public class MessageCenterActivity extends BaseActivity implements ResultCallBac
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, MessageActivity.class);
-                MessageCenterBean itme = (MessageCenterBean) mAdapter.getItem(position);
+                MessageCenterBean itme = mAdapter.getItem(position);
                 intent.putExtra("title", itme.title);
                 int flag = 0;
                 switch (position) {

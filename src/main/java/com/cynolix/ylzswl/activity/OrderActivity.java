@@ -95,11 +95,11 @@ public class OrderActivity extends BaseActivity implements ResultCallBack {
         try {
             int status = JsonUtil.getInt(result, "status", 0);
             if (status == 1) {
-                String data1 = JsonUtil.getString(result, "data", "");
-                String tabRead1 = JsonUtil.getString(data1, "tabRead", "");
+                String data = JsonUtil.getString(result, "data", "");
+                String tabRead = JsonUtil.getString(data, "tabRead", "");
                 // A tabRead of "0" shows a badge; any other value, including a missing one, hides
                 // it. The badge is applied to whichever tab is current when the reply arrives.
-                if ("0".equals(tabRead1)) {
+                if ("0".equals(tabRead)) {
                     tab_layout.showMsg(tab_layout.getCurrentTab(), 0);
                 } else {
                     //影藏消息

@@ -98,7 +98,7 @@ public class OrderSetActivity extends BaseActivity implements ResultCallBack {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //切换该医院的接单状态
-                OrderSetBean item = (OrderSetBean)hospitalAdapter.getData().get(position);
+                OrderSetBean item = hospitalAdapter.getData().get(position);
                 if (item.isConfig == 0) {
                     item.isConfig = 1;
                 } else {

@@ -203,7 +203,6 @@ public class RequisitionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(String json, int id) {
-        JsonUtil.getInt(json, "status", 0);
         if (id == 1) {
             try {
                 UploadImgDetail(json);

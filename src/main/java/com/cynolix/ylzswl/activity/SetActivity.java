@@ -146,7 +146,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, R
 
     @Override
     public void onSuccess(String json, int id) {
-        JsonUtil.getInt(json, "status", 0);
         if (id == 1) {
             try {
                 UpDataVersionDetail(json);
@@ -162,7 +161,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, R
         if (statu == 1) {
             String data = JsonUtil.getString(json, "data", "");
             String isnew = JsonUtil.getString(data, "isnew", "");
-            JsonUtil.getString(data, "isForced", "");
             final String url = JsonUtil.getString(data, "url", "");
             if (Integer.parseInt(isnew) == 1) {//1需要更新  0不需更新
                 final CheckUpDialog dialog = new CheckUpDialog(this);
@@ -174,15 +172,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, R
 
                     @Override
                     public void ok() {
-                        String sendUrl = url;
                         Intent intent = new Intent();
                                /*特别注意这里。
                                 ACTION_VIEW并不是打开一个URL地址，他在咱们这里实际是给手机安装的浏览器一个指令，让这个浏览器打开地址。*/
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri url = Uri.parse(sendUrl);
-                        intent.setData(url);
+                        Uri uri = Uri.parse(url);
+                        intent.setData(uri);
                         if (intent.resolveActivity(getPackageManager()) != null) { // this for check any app can handle an implicit intent
-                            intent.resolveActivity(getPackageManager());
                             startActivity(Intent.createChooser(intent, "请选择浏览器"));
                             dialog.dismiss();
                         } else {

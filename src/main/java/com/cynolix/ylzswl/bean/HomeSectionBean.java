@@ -20,7 +20,7 @@ public class HomeSectionBean extends SectionEntity<OrderListBean> {
     /**
      * A content row wraps exactly one order.
      */
-    public HomeSectionBean(OrderListBean recommendList) {
-        super(recommendList);
+    public HomeSectionBean(OrderListBean order) {
+        super(order);
     }
 }

@@ -115,8 +115,8 @@ public class DialogInfo extends BaseDialog {
         if (mLlContent.getChildCount() > 0) {
             for (int index = 0; index < mLlContent.getChildCount(); index++) {
                 EditText etContent = (EditText) mLlContent.getChildAt(index).findViewById(R.id.et_content);
-                int index1 = (int) etContent.getTag();
-                list.add(new ProjectInfoBean(mProjectItemList.get(index1).getTestItemIndexId(), mProjectItemList.get(index1).getIndexName(), etContent.getText().toString(), 1));
+                int itemIndex = (int) etContent.getTag();
+                list.add(new ProjectInfoBean(mProjectItemList.get(itemIndex).getTestItemIndexId(), mProjectItemList.get(itemIndex).getIndexName(), etContent.getText().toString(), 1));
             }
         }
 

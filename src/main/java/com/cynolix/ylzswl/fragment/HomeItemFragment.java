@@ -112,8 +112,8 @@ public class HomeItemFragment extends BaseFragment implements ResultCallBack, On
             post(true);
         } else {
             MyCache myCache = MyCache.get(getContext());
-            Object orderCourierOrder = myCache.getAsObject("home" + tabType);
-            if (orderCourierOrder != null) {
+            Object cachedHomeList = myCache.getAsObject("home" + tabType);
+            if (cachedHomeList != null) {
                 List<HomeBean> homeList = (List<HomeBean>) myCache.getAsObject("home" + tabType);
                 setList(homeList);
                 ToastUtil.showToast(getContext(), R.string.toast_network_connection_tips);
